@@ -1,0 +1,222 @@
+package com.obvilix.audio;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.obvilix.photosall.FolderAdapter;
+import com.obvilix.photosall.MediaFileHelper;
+import com.obvilix.photosall.MultiPhotoSelectActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.torvotro.locker.ui.MenuFragment;
+import com.torvotro.locker.ui.PhotoFolderFragment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import locksave.photosapps.R;
+
+/**
+ * Grid of hidden audio folders with a button to add one. Names are loaded from
+ * MediaFileHelper.loadAudioFolders() into the static folderNames.
+ */
+public class AudioFolderFragment extends androidx.f.a.c {
+
+	GridView folderGrid;
+	FolderAdapter folderAdapter;
+	ImageView addFolderButton;
+	public static ArrayList<String> folderNames = new ArrayList<String>();
+	ArrayList<String> pendingFolders = new ArrayList<String>();
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View Rootview = inflater.inflate(R.layout.photo_with_folder, container, false);	
+		f().setTitle(R.string.fragment_title_audio);
+		folderNames = MediaFileHelper.loadAudioFolders();
+		// Instantiate the Banner and set the AdUnitId
+		AdView ad = new AdView(f());
+		ad.setAdUnitId("YOUR_AD_UNIT_ID");
+		ad.setAdSize(AdSize.a);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		RelativeLayout container1 = (RelativeLayout) Rootview.findViewById(R.id.ad);
+		//Standard Ad attachement
+		container1.setGravity(Gravity.CENTER_HORIZONTAL);
+		container1.addView(ad, params);
+		container1.invalidate();
+		// Initiate a generic request to load it with an ad
+		ad.a(new AdRequest.Builder().a());
+
+		// Every time this view is built, the stored photo and video hide lists are cleared, along
+		// with the static photo selection.
+		SharedPreferences emptyAddedPhotoPaths_sharedPreferences = f()
+				.getSharedPreferences("hidephoto",
+						0);
+		SharedPreferences.Editor emptyAddedPhotoPaths_editor = emptyAddedPhotoPaths_sharedPreferences
+				.edit();
+		emptyAddedPhotoPaths_editor.putString(
+				"photo", "");
+		emptyAddedPhotoPaths_editor.commit();
+
+		SharedPreferences emptyHidePhoto = f().getSharedPreferences(
+				"NewHidePhotos", 0);
+		SharedPreferences.Editor empty = emptyHidePhoto
+				.edit();
+		empty.putString("Tobehide", "");
+		empty.commit();
+
+
+		MultiPhotoSelectActivity.selectedPaths.clear();
+
+		SharedPreferences NewHidePhotos = f().getSharedPreferences(
+				"NewHidePhotos", 0);
+		SharedPreferences.Editor Hidephotos_editor = NewHidePhotos
+				.edit();
+		Hidephotos_editor.putString("Tobehide", "");
+		Hidephotos_editor.commit();
+		
+
+		SharedPreferences emptyBulkVideoList_sharedPreferences = f()
+				.getSharedPreferences("HidevideoBulk",
+						0);
+		SharedPreferences.Editor emptyBulkVideoList_editor = emptyBulkVideoList_sharedPreferences
+				.edit();
+		emptyBulkVideoList_editor.putString(
+				"Videobulk", "");
+		emptyBulkVideoList_editor.commit();
+
+		
+		//**********************************gridview section**************************
+		
+		folderGrid = (GridView) Rootview.findViewById(R.id.gridView1);
+		a(folderGrid);
+
+		addFolderButton = (ImageView) Rootview.findViewById(R.id.button1folder);
+		addFolderButton.setOnClickListener(new View.OnClickListener() {	
+			@Override
+			public void onClick(View arg0) {	
+				AlertDialog.Builder builder = new AlertDialog.Builder(f());
+				builder.setTitle("Folder");
+				builder.setMessage("Enter Folder name");
+				final EditText in = new EditText(f()); 
+				builder.setView(in);
+				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton)
+					{
+						// Only exactly empty input is rejected. Any other text, including spaces,
+						// goes on to be sanitised.
+						if (in.getText().toString().equals(""))
+						{
+							Toast.makeText(f(),
+									"Please Enter Folder Name", Toast.LENGTH_LONG)
+									.show();
+						}
+						else {
+							String folderName = in.getText().toString();
+							// Every character other than a letter, digit, space or hyphen becomes
+							// "_", so "My/Songs!" becomes "My_Songs_". The name therefore stays a
+							// single path segment.
+							String new_foldername = folderName.replaceAll("[^a-zA-Z0-9 -]", "_");
+							folderNames.add(new_foldername.trim());
+							File folder = new File(Environment
+									.getExternalStorageDirectory()
+									.getAbsolutePath()
+									+ "/.hide/.Audio/."
+									+ new_foldername.trim());
+							if (!folder.exists()) {
+								folder.mkdirs();
+							}
+
+							// AudioFolders.txt holds folder names joined by "~". The previous
+							// contents are read, then written back followed by "~" and the new
+							// name, so "A~B" plus "C" becomes "A~B~C".
+							try {
+								String newfoldernames = MenuFragment
+										.readFile(new File(
+												PhotoFolderFragment.hideDir,
+												"AudioFolders.txt")
+												.getAbsolutePath());
+								File folder1 = new File(Environment
+										.getExternalStorageDirectory()
+										.getAbsolutePath() + "/.hide/");
+								// .hide must exist before the FileWriter opens, because FileWriter
+								// cannot create missing parent directories.
+								folder1.mkdirs();
+								final File folderNamesFile = new File(folder1,
+										"AudioFolders.txt");
+
+								FileWriter fw = new FileWriter(
+										folderNamesFile);
+								fw.append(newfoldernames + "~"
+										+ new_foldername);
+								fw.flush();
+								fw.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+							// folderNames was updated in place above, so the grid is told to
+							// refresh.
+							folderAdapter.notifyDataSetChanged();
+
+						}
+
+						
+						// Recreates the directory of every listed folder that is missing on disk.
+						// This also runs after an empty name is rejected.
+						for (int j = 0; j < folderNames.size(); j++)
+						{
+							File folder = new File(Environment
+									.getExternalStorageDirectory()
+									.getAbsolutePath()
+									+ "/.hide/.Audio/." + folderNames.get(j).trim());
+							if (!folder.exists())
+							{
+								folder.mkdirs();
+							}
+						}											
+				}
+			});
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int whichButton)
+				{
+					// Canceled.
+				}
+			});
+			
+			builder.show();
+		}
+	}); 
+
+// Every listed name gets its directory before the grid is shown.
+for (int j = 0; j < folderNames.size(); j++) {
+	File folder = new File(Environment.getExternalStorageDirectory()
+			.getAbsolutePath()
+			+ "/.hide/.Audio/." + folderNames.get(j).trim());
+	if (!folder.exists()) {
+		folder.mkdirs();
+	}
+
+}
+
+folderAdapter = new FolderAdapter(f(), folderNames, 2, null);
+folderGrid.setAdapter(folderAdapter);
+return Rootview;
+}
+}

@@ -1,0 +1,167 @@
+package com.torvotro.locker.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.obvilix.profile.PofileAppActivity;
+import com.obvilix.profile.ProfileAdapter;
+
+import locksave.photosapps.R;
+
+public class ProfileFragment extends androidx.f.a.c {
+    ProfileAdapter profileAdapter;
+    public static ListView profileList;
+    ImageView addProfileButton;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle data) {
+        View view = inflater.inflate(R.layout.frag_profile, container, false);
+
+        f().setTitle(R.string.fragment_title_profile);
+        profileList = (ListView) view.findViewById(R.id.listViewprofile);
+
+        SharedPreferences sharedPreferences = f().getSharedPreferences(
+                "Profilename", 0);
+        // Profile names are kept as one "~"-joined string, and "Default" is used when nothing is
+        // stored yet. For example, "Default~Work" lists two profiles: Default and Work.
+        String str = sharedPreferences.getString("names", "Default");
+
+        String[] splits = null;
+        // String.split drops trailing empty strings, so a stored "Default~" shows only "Default".
+        // Empty strings in the middle are kept as blank entries.
+        splits = str.split("~");
+
+
+        profileAdapter = new ProfileAdapter(f(), splits);
+        profileList.setAdapter(profileAdapter);
+        // This dialog is built and shown each time the view is created.
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+                f());
+
+// set title
+        alertDialogBuilder.setTitle("Profile");
+
+// set dialog message
+        alertDialogBuilder
+                .setMessage(R.string.profile_flow)
+                .setCancelable(false)
+                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+
+        // show it
+        alertDialog.show();
+
+
+        addProfileButton = (ImageView) view.findViewById(R.id.button1prof);
+
+        addProfileButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(
+                        f());
+                builder.setTitle("Enter Profile Name");
+
+                final EditText input = new EditText(f());
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
+                input.setHint("Profile Name"); // set hint text
+                input.setLayoutParams(lp);
+                builder.setView(input);
+
+                // Set up the buttons
+                builder.setPositiveButton("Add",
+                        new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                // The list is read again from preferences rather than from the
+                                // adapter, so the stored string stays the single source. The new
+                                // name is then appended with one "~".
+                                String str = null;
+                                SharedPreferences sharedPreferences = f()
+                                        .getSharedPreferences("Profilename", 0);
+                                str = sharedPreferences.getString("names",
+                                        "Default");
+                                String str2 = input.getText().toString()
+                                        .trim();
+                                // A name that itself contains "~" is stored as typed but reads
+                                // back as several entries.
+                                str = str + "~" + str2;
+
+                                SharedPreferences sharedPreferences2 = f()
+                                        .getSharedPreferences("Profilename", 0);
+                                SharedPreferences.Editor edit = sharedPreferences2.edit();
+
+                                edit.putString("names", str);
+                                // commit() writes synchronously, so the split below and any later
+                                // read see the new value.
+                                edit.commit();
+
+                                String[] splits = null;
+                                splits = str.split("~");
+
+                                // A fresh adapter is built from the merged string, so the list
+                                // matches what was just stored.
+                                profileAdapter = new ProfileAdapter(f(), splits);
+                                profileList.setAdapter(profileAdapter);
+                                profileAdapter.notifyDataSetChanged();
+                                SharedPreferences selectedProfile = f().getSharedPreferences("SelectedProfile", 0);
+                                SharedPreferences.Editor edtiSelectedProfile = selectedProfile.edit();
+                                // The entered name becomes the selected profile. It is committed
+                                // before the activity below is started.
+                                edtiSelectedProfile.putString("Profilename", input.getText().toString().trim());
+                                edtiSelectedProfile.commit();
+
+                                Intent intentForProfileAppActivity = new Intent(f(), PofileAppActivity.class);
+                                ProfileFragment.this.a(intentForProfileAppActivity);
+
+                            }
+                        });
+                builder.setNegativeButton("Cancel",
+                        new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                            }
+                        });
+
+                builder.create().show();
+            }
+        });
+
+        profileList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position,
+                                    long id) {
+
+                String value = profileList.getItemAtPosition(position).toString();
+
+            }
+        });
+
+        return view;
+    }
+
+}
