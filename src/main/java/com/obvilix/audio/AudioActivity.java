@@ -395,7 +395,7 @@ public class AudioActivity extends Activity {
 									+ "/"
 									+ sourceLocation.getName());
 					// The source file is only copied here, not removed.
-					MediaFileHelper.copyMediaFile(getApplicationContext(),sourceLocation,targetLocation,0);
+					MediaFileHelper.copyFile(getApplicationContext(),sourceLocation,targetLocation,0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -34,7 +34,7 @@ import locksave.photosapps.R;
  * Grid of hidden audio folders with a button to add one. Names are loaded from
  * MediaFileHelper.loadAudioFolders() into the static folderNames.
  */
-public class AudioFolderFragment extends androidx.f.a.c {
+public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 
 	GridView folderGrid;
 	FolderAdapter folderAdapter;
@@ -43,15 +43,15 @@ public class AudioFolderFragment extends androidx.f.a.c {
 	ArrayList<String> pendingFolders = new ArrayList<String>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View Rootview = inflater.inflate(R.layout.photo_with_folder, container, false);	
-		f().setTitle(R.string.fragment_title_audio);
+		getActivity().setTitle(R.string.fragment_title_audio);
 		folderNames = MediaFileHelper.loadAudioFolders();
 		// Instantiate the Banner and set the AdUnitId
-		AdView ad = new AdView(f());
+		AdView ad = new AdView(getActivity());
 		ad.setAdUnitId("YOUR_AD_UNIT_ID");
-		ad.setAdSize(AdSize.a);
+		ad.setAdSize(AdSize.BANNER);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -61,11 +61,11 @@ public class AudioFolderFragment extends androidx.f.a.c {
 		container1.addView(ad, params);
 		container1.invalidate();
 		// Initiate a generic request to load it with an ad
-		ad.a(new AdRequest.Builder().a());
+		ad.loadAd(new AdRequest.Builder().build());
 
 		// Every time this view is built, the stored photo and video hide lists are cleared, along
 		// with the static photo selection.
-		SharedPreferences emptyAddedPhotoPaths_sharedPreferences = f()
+		SharedPreferences emptyAddedPhotoPaths_sharedPreferences = getActivity()
 				.getSharedPreferences("hidephoto",
 						0);
 		SharedPreferences.Editor emptyAddedPhotoPaths_editor = emptyAddedPhotoPaths_sharedPreferences
@@ -74,7 +74,7 @@ public class AudioFolderFragment extends androidx.f.a.c {
 				"photo", "");
 		emptyAddedPhotoPaths_editor.commit();
 
-		SharedPreferences emptyHidePhoto = f().getSharedPreferences(
+		SharedPreferences emptyHidePhoto = getActivity().getSharedPreferences(
 				"NewHidePhotos", 0);
 		SharedPreferences.Editor empty = emptyHidePhoto
 				.edit();
@@ -84,7 +84,7 @@ public class AudioFolderFragment extends androidx.f.a.c {
 
 		MultiPhotoSelectActivity.selectedPaths.clear();
 
-		SharedPreferences NewHidePhotos = f().getSharedPreferences(
+		SharedPreferences NewHidePhotos = getActivity().getSharedPreferences(
 				"NewHidePhotos", 0);
 		SharedPreferences.Editor Hidephotos_editor = NewHidePhotos
 				.edit();
@@ -92,7 +92,7 @@ public class AudioFolderFragment extends androidx.f.a.c {
 		Hidephotos_editor.commit();
 		
 
-		SharedPreferences emptyBulkVideoList_sharedPreferences = f()
+		SharedPreferences emptyBulkVideoList_sharedPreferences = getActivity()
 				.getSharedPreferences("HidevideoBulk",
 						0);
 		SharedPreferences.Editor emptyBulkVideoList_editor = emptyBulkVideoList_sharedPreferences
@@ -105,16 +105,16 @@ public class AudioFolderFragment extends androidx.f.a.c {
 		//**********************************gridview section**************************
 		
 		folderGrid = (GridView) Rootview.findViewById(R.id.gridView1);
-		a(folderGrid);
+		registerForContextMenu(folderGrid);
 
 		addFolderButton = (ImageView) Rootview.findViewById(R.id.button1folder);
 		addFolderButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View arg0) {	
-				AlertDialog.Builder builder = new AlertDialog.Builder(f());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("Folder");
 				builder.setMessage("Enter Folder name");
-				final EditText in = new EditText(f()); 
+				final EditText in = new EditText(getActivity()); 
 				builder.setView(in);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton)
@@ -123,7 +123,7 @@ public class AudioFolderFragment extends androidx.f.a.c {
 						// goes on to be sanitised.
 						if (in.getText().toString().equals(""))
 						{
-							Toast.makeText(f(),
+							Toast.makeText(getActivity(),
 									"Please Enter Folder Name", Toast.LENGTH_LONG)
 									.show();
 						}
@@ -215,7 +215,7 @@ for (int j = 0; j < folderNames.size(); j++) {
 
 }
 
-folderAdapter = new FolderAdapter(f(), folderNames, 2, null);
+folderAdapter = new FolderAdapter(getActivity(), folderNames, 2, null);
 folderGrid.setAdapter(folderAdapter);
 return Rootview;
 }

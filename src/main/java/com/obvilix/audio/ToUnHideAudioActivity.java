@@ -319,7 +319,7 @@ public class ToUnHideAudioActivity extends Activity
                                     desFolder.mkdirs();
                                 }
                                 // Moving files from source to dest
-                                MediaFileHelper.copyMediaFile(getApplicationContext(),
+                                MediaFileHelper.copyFile(getApplicationContext(),
                                         ff, desFile, 1);
                                 scanMediaFile(desFile.getAbsolutePath());
 

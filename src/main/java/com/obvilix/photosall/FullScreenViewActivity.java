@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvilix.audio.CrashReportHandler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.torvotro.locker.ui.FolderGallery;
+import com.torvotro.locker.ui.PhotoFolderFragment;
 import com.torvotro.locker.ui.PhotosFragment;
 
 import java.io.File;
@@ -172,14 +172,14 @@ public class FullScreenViewActivity extends Activity {
 											// Folder
 											ArrayList<String> ar = new ArrayList<String>();
 											try {
-												for (int x = 0; x < FolderGallery.FolderNames
+												for (int x = 0; x < PhotoFolderFragment.folderNames
 														.size(); x++) {
 													File fd = new File(
 															Environment
 																	.getExternalStorageDirectory()
 																	.getAbsolutePath()
 																	+ "/.hide/."
-																	+ FolderGallery.FolderNames
+																	+ PhotoFolderFragment.folderNames
 																			.get(x));
 													if (fd.isDirectory()) {
 														File[] fw = fd.listFiles();
@@ -207,10 +207,10 @@ public class FullScreenViewActivity extends Activity {
 
 											FolderAdapter petsAdapter = new FolderAdapter(
 													FullScreenViewActivity.this,
-													FolderGallery.FolderNames, 0, ar);
+													PhotoFolderFragment.folderNames, 0, ar);
 											// Uses the static grid of FolderGallery, which must
 											// already exist.
-											FolderGallery.photoGrid.setAdapter(petsAdapter);
+											PhotoFolderFragment.photoGrid.setAdapter(petsAdapter);
 										}
 									}
 								})
@@ -291,12 +291,12 @@ public class FullScreenViewActivity extends Activity {
 
 				ArrayList<String> ar = new ArrayList<String>();
 				try {
-					for (int x = 0; x < FolderGallery.FolderNames.size(); x++) {
+					for (int x = 0; x < PhotoFolderFragment.folderNames.size(); x++) {
 						File fd = new File(Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath()
 								+ "/.hide/."
-								+ FolderGallery.FolderNames.get(x));
+								+ PhotoFolderFragment.folderNames.get(x));
 						if (fd.isDirectory()) {
 							File[] fw = fd.listFiles();
 							for (int t = 0; t <= fw.length; t += 1) {
@@ -318,8 +318,8 @@ public class FullScreenViewActivity extends Activity {
 				}
 
 				FolderAdapter petsAdapter = new FolderAdapter(
-						FullScreenViewActivity.this, FolderGallery.FolderNames, 0, ar);
-				FolderGallery.photoGrid.setAdapter(petsAdapter);
+						FullScreenViewActivity.this, PhotoFolderFragment.folderNames, 0, ar);
+				PhotoFolderFragment.photoGrid.setAdapter(petsAdapter);
 			}
 		});
 		ArrayList<String> list = new ArrayList<String>();

@@ -34,7 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvilix.audio.CrashReportHandler;
 import com.torvotro.locker.ui.PhotosFragment;
 import com.torvotro.locker.util.ThemeColors;
@@ -64,7 +66,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
     String placeholder = "";
     private ArrayList<String> photoPaths;
     private PhotoGridAdapter gridAdapter;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Looks up the media store id of the image at this exact path and returns its content URI.
@@ -190,9 +192,9 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             photoPaths.add(cursor.getString(columnIndex));
         }
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.no_image).b(R.drawable.no_image)
-                .a().b().c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         gridAdapter = new PhotoGridAdapter(this, photoPaths);
         gridView = (GridView) findViewById(R.id.gridview);
         gridView.setAdapter(gridAdapter);
@@ -386,7 +388,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
 
     @Override
     protected void onStop() {
-        imageLoader.b();
+        imageLoader.stop();
         super.onStop();
     }
 
@@ -433,14 +435,14 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             CheckBox select = (CheckBox) convertView.findViewById(R.id.checkBox1);
             final ImageView photoImageView = (ImageView) convertView.findViewById(R.id.imageView1);
 
-            imageLoader.a("file://" + photoPaths.get(i), photoImageView, displayOptions, new com.b.a.b.f.a_2() {
+            imageLoader.displayImage("file://" + photoPaths.get(i), photoImageView, displayOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     Bitmap b = bitmap;
                     int w2 = b.getWidth();
                     int h2 = b.getHeight();
@@ -463,12 +465,12 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                 }
 
                 @Override
-                public void a(String s, View view, com.b.a.b.a.b reason) {
+                public void onLoadingFailed(String s, View view, FailReason reason) {
 
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });

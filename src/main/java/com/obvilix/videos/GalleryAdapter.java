@@ -110,8 +110,8 @@ public class GalleryAdapter extends BaseAdapter {
 	    		}
 
 				
-				// size() counts stored keys whether true or false.
-				if(checkedStates.size()==0)
+				// Unhide shows while any row is ticked, add once none is.
+				if(checkedStates.indexOfValue(true) >= 0)
 					VideoFragment.showUnhideButton();
 
 				else

@@ -47,7 +47,7 @@ public class VideoPlayer extends Activity {
 		   
          AdView mAdView = new AdView(this);/**ad view added to the ad container......*/
          mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
-         mAdView.setAdSize(AdSize.a);
+         mAdView.setAdSize(AdSize.BANNER);
          RelativeLayout.LayoutParams lprm1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          lprm1.addRule(RelativeLayout.CENTER_HORIZONTAL);
          RelativeLayout rl=(RelativeLayout) findViewById(R.id.ad);
@@ -170,7 +170,7 @@ public class VideoPlayer extends Activity {
 					}
 					
 					try {
-						MediaFileHelper.copyVideoFile(getApplicationContext(), f, file, 1);
+						MediaFileHelper.copyFile(getApplicationContext(), f, file, 1);
 						// Scanning the restored copy lets gallery apps list it without waiting for
 						// a full media rescan.
 						scanMediaFile(file.getAbsolutePath());

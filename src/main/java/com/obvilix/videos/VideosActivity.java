@@ -99,7 +99,7 @@ public class VideosActivity extends Activity {
 	try {
 		RelativeLayout rootLayout = (RelativeLayout) this
 				.findViewById(R.id.root_layout);
-		rootLayout.setBackgroundColor(ThemeColors.color);
+		rootLayout.setBackgroundColor(ThemeColors.primaryColor);
 		// The status bar colour calls exist only from API 21. The translucent flag has to be
 		// cleared and bar background drawing enabled for setStatusBarColor to show.
 		if (Build.VERSION.SDK_INT >= 21) {
@@ -112,13 +112,13 @@ public class VideosActivity extends Activity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 			// finally change the color
-			window.setStatusBarColor(ThemeColors.color);
+			window.setStatusBarColor(ThemeColors.primaryColor);
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
 		}
 		// Kept outside the try, so the toolbar is still set up when the root layout lookup fails.
-		setupToolbar("Hide Video", ThemeColors.color);
+		setupToolbar("Hide Video", ThemeColors.primaryColor);
 		
 
 	}
@@ -644,7 +644,7 @@ public class VideosActivity extends Activity {
 					File target1 = new File(hideDir.getAbsolutePath() + "/"+   source1.getName());
 
 
-					MediaFileHelper.copyVideoFile(getApplicationContext(), source1,target1,0);
+					MediaFileHelper.copyFile(getApplicationContext(), source1,target1,0);
 
 				}
 			}

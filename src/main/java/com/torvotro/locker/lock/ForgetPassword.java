@@ -37,7 +37,7 @@ public class ForgetPassword extends Activity {
         // either way.
         try {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.root_layout);
-            layout.setBackgroundColor(ThemeColors.color);
+            layout.setBackgroundColor(ThemeColors.primaryColor);
 
             // Status bar colouring needs API 21, and the colour is not drawn while the translucent
             // flag is set, so that flag is cleared first.
@@ -45,13 +45,13 @@ public class ForgetPassword extends Activity {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ThemeColors.color);
+                window.setStatusBarColor(ThemeColors.primaryColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        setupToolbar("Forget Password", ThemeColors.color);
+        setupToolbar("Forget Password", ThemeColors.primaryColor);
     }
 
     private void setupToolbar(String title, int tc) {
@@ -82,7 +82,7 @@ public class ForgetPassword extends Activity {
 
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad);

@@ -39,13 +39,13 @@ public class HelperService extends Service {
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
-		mBuilder.a(R.drawable.ic_launcher);
-		mBuilder.a(title);
-		mBuilder.b(description);
-		mBuilder.a(System.currentTimeMillis());
-		mBuilder.a(pendingIntent);
-		mBuilder.a(true);
-		Notification notification = mBuilder.b();
+		mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentText(description);
+		mBuilder.setWhen(System.currentTimeMillis());
+		mBuilder.setContentIntent(pendingIntent);
+		mBuilder.setOngoing(true);
+		Notification notification = mBuilder.build();
 
 		Log.d("", "Starting fg");
 

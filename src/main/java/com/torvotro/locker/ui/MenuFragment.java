@@ -118,14 +118,14 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         // themeColor is static, so it must be set here before any screen reads it.
         // onSettingClicked forwards it to MainActivity as the "color" extra.
-        ThemeColors.themeColor = pickRandomColor();
-        rootLayout.setBackgroundColor(ThemeColors.themeColor);
+        ThemeColors.primaryColor = pickRandomColor();
+        rootLayout.setBackgroundColor(ThemeColors.primaryColor);
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ThemeColors.themeColor);
+                window.setStatusBarColor(ThemeColors.primaryColor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -318,7 +318,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                 if (valuething.equals("locked")) {
                     Intent intent = new Intent(MenuFragment.this, MainActivity.class);
                     intent.putExtra("intype", "6");
-                    intent.putExtra("color", ThemeColors.themeColor);
+                    intent.putExtra("color", ThemeColors.primaryColor);
                     startActivity(intent);
                 } else {
                     tryUnlock();

@@ -528,7 +528,7 @@ public class PhotosFragment extends Activity {
 		super.onStart();
 
 		adView = (AdView) this.findViewById(R.id.bannerad);
-		AdRequest request = new AdRequest.Builder().a();
+		AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
 
 	}

@@ -19,20 +19,20 @@ import com.obvilix.profile.ProfileAdapter;
 
 import locksave.photosapps.R;
 
-public class ProfileFragment extends androidx.f.a.c {
+public class ProfileFragment extends androidx.fragment.app.Fragment {
     ProfileAdapter profileAdapter;
     public static ListView profileList;
     ImageView addProfileButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle data) {
         View view = inflater.inflate(R.layout.frag_profile, container, false);
 
-        f().setTitle(R.string.fragment_title_profile);
+        getActivity().setTitle(R.string.fragment_title_profile);
         profileList = (ListView) view.findViewById(R.id.listViewprofile);
 
-        SharedPreferences sharedPreferences = f().getSharedPreferences(
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                 "Profilename", 0);
         // Profile names are kept as one "~"-joined string, and "Default" is used when nothing is
         // stored yet. For example, "Default~Work" lists two profiles: Default and Work.
@@ -44,11 +44,11 @@ public class ProfileFragment extends androidx.f.a.c {
         splits = str.split("~");
 
 
-        profileAdapter = new ProfileAdapter(f(), splits);
+        profileAdapter = new ProfileAdapter(getActivity(), splits);
         profileList.setAdapter(profileAdapter);
         // This dialog is built and shown each time the view is created.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-                f());
+                getActivity());
 
 // set title
         alertDialogBuilder.setTitle("Profile");
@@ -76,10 +76,10 @@ public class ProfileFragment extends androidx.f.a.c {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
-                        f());
+                        getActivity());
                 builder.setTitle("Enter Profile Name");
 
-                final EditText input = new EditText(f());
+                final EditText input = new EditText(getActivity());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -98,7 +98,7 @@ public class ProfileFragment extends androidx.f.a.c {
                                 // adapter, so the stored string stays the single source. The new
                                 // name is then appended with one "~".
                                 String str = null;
-                                SharedPreferences sharedPreferences = f()
+                                SharedPreferences sharedPreferences = getActivity()
                                         .getSharedPreferences("Profilename", 0);
                                 str = sharedPreferences.getString("names",
                                         "Default");
@@ -108,7 +108,7 @@ public class ProfileFragment extends androidx.f.a.c {
                                 // back as several entries.
                                 str = str + "~" + str2;
 
-                                SharedPreferences sharedPreferences2 = f()
+                                SharedPreferences sharedPreferences2 = getActivity()
                                         .getSharedPreferences("Profilename", 0);
                                 SharedPreferences.Editor edit = sharedPreferences2.edit();
 
@@ -122,18 +122,18 @@ public class ProfileFragment extends androidx.f.a.c {
 
                                 // A fresh adapter is built from the merged string, so the list
                                 // matches what was just stored.
-                                profileAdapter = new ProfileAdapter(f(), splits);
+                                profileAdapter = new ProfileAdapter(getActivity(), splits);
                                 profileList.setAdapter(profileAdapter);
                                 profileAdapter.notifyDataSetChanged();
-                                SharedPreferences selectedProfile = f().getSharedPreferences("SelectedProfile", 0);
+                                SharedPreferences selectedProfile = getActivity().getSharedPreferences("SelectedProfile", 0);
                                 SharedPreferences.Editor edtiSelectedProfile = selectedProfile.edit();
                                 // The entered name becomes the selected profile. It is committed
                                 // before the activity below is started.
                                 edtiSelectedProfile.putString("Profilename", input.getText().toString().trim());
                                 edtiSelectedProfile.commit();
 
-                                Intent intentForProfileAppActivity = new Intent(f(), PofileAppActivity.class);
-                                ProfileFragment.this.a(intentForProfileAppActivity);
+                                Intent intentForProfileAppActivity = new Intent(getActivity(), PofileAppActivity.class);
+                                ProfileFragment.this.startActivity(intentForProfileAppActivity);
 
                             }
                         });

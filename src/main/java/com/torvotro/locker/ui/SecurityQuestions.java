@@ -56,7 +56,7 @@ public class SecurityQuestions extends Activity {
 		AdView admobView = new AdView(getApplicationContext());
 		admobView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-		admobView.setAdSize(AdSize.a);
+		admobView.setAdSize(AdSize.BANNER);
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-2, -2);
 		adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -65,7 +65,7 @@ public class SecurityQuestions extends Activity {
 		layout.addView(admobView, adParams);
 		layout.invalidate();
 
-		admobView.loadAd(new AdRequest.Builder().a());
+		admobView.loadAd(new AdRequest.Builder().build());
 
 		Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, SecurityQuestions.class));
 		

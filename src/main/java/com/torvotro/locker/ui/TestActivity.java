@@ -29,14 +29,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.p;
-import com.facebook.ads.r;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.material.navigation.NavigationView;
+import com.launch.counter.LaunchCounter;
+import com.obvilix.audio.ExitSettings;
 import com.torvotro.ads.AdManager;
 import com.torvotro.locker.lock.LockService;
 import com.torvotro.locker.util.ThemeColors;
@@ -68,7 +75,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
 
     private AdManager adManager;
 
-    private p nativeAd;
+    private NativeAd nativeAd;
     /**
      * Native-ad log lines are tagged with MenuFragment's simple name, not this class's.
      */
@@ -99,7 +106,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         }
     }
 
-    private void showNativeAd(p nativeAd) {
+    private void showNativeAd(NativeAd nativeAd) {
         nativeAd.s();
 
         //Add the Ad view into the ad container.
@@ -113,7 +120,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
 
         // Add the ad choices view
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-        com.facebook.ads.e adOptionsView = new com.facebook.ads.e(this, nativeAd, nativeAdLayout);
+        AdChoicesView adOptionsView = new AdChoicesView(this, nativeAd, nativeAdLayout);
         // Cleared first so the container holds only the latest options view.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -139,7 +146,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     /**
@@ -257,7 +264,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             showOverlayPermissionDialog();
             return;
         }
-        int permissionCheck = androidx.core.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
@@ -289,7 +296,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             showOverlayPermissionDialog();
             return;
         }
-        int permissionCheck = androidx.core.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
@@ -321,7 +328,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             showOverlayPermissionDialog();
             return;
         }
-        int permissionCheck = androidx.core.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
@@ -456,9 +463,9 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         drawerMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.START))
-                    drawerLayout.f(Gravity.START);
-                else drawerLayout.e(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.closeDrawer(Gravity.START);
+                else drawerLayout.openDrawer(Gravity.START);
             }
         });
     }
@@ -469,7 +476,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
      */
     private boolean showInterstitialAd() {
         boolean showPreAd = LockTypeDialogs.showLockTypeDialogIfNeeded(this, adManager);
-        adManager.show();
+        adManager.update();
         return !showPreAd;
     }
 
@@ -482,7 +489,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         overlayDialog = new OverlayPermissionDialog(this);
         overlayDialog.setListener(new OverlayPermissionDialog.OverlayPermissionListener() {
             @Override
-            public void onRequestPermission() {
+            public void onGrantClicked() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 // Already granted, so the settings screen is not opened again.
                 if (Settings.canDrawOverlays(TestActivity.this)) return;
@@ -495,7 +502,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClicked() {
                 finish();
             }
         });
@@ -506,12 +513,12 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
     }
 
     private void loadNativeAds() {
-        com.facebook.ads.f.a("YOUR_TEST_DEVICE_HASH_1");
-        com.facebook.ads.f.a("YOUR_TEST_DEVICE_HASH_2");
-        nativeAd = new p(this, "YOUR_PLACEMENT_ID");
-        nativeAd.a(new r() {
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_1");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_2");
+        nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
                 Log.d(logTag, "Native ad is loaded and ready to be displayed!");
                 // Ignore callbacks for an ad other than the current one
                 if (nativeAd == null || nativeAd != ad) {
@@ -522,22 +529,22 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(logTag, "Native ad failed to load: " + adError.b());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
                 Log.d(logTag, "Native ad clicked!");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
                 Log.d(logTag, "Native ad impression logged!");
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
                 Log.e(logTag, "Native ad finished downloading all assets.");
             }
         });
@@ -551,11 +558,11 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
      */
     public void setLockedState(boolean locked) {
         boolean wasUnlocked = getIntent().getBooleanExtra("com.torvotro.locker.unlocked", false);
-        boolean isUnlocked = (new ThemeColors(this)).isUnlocked();
+        boolean isUnlocked = (new ThemeColors(this)).isLockDisabled();
 
         // start the lock service unless already unlocked
         if (!isUnlocked && !wasUnlocked) {
-            LockService.start(this, getPackageName());
+            LockService.showLock(this, getPackageName());
         }
 
         // Stores the inverse of the argument. After setLockedState(false) the extra is true, and
@@ -568,25 +575,25 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_setting:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 openSettings();
                 break;
             case R.id.nav_rate_us:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 rateApp();
                 break;
             case R.id.nav_share:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 shareApp();
                 break;
             case R.id.nav_feedback:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 sendFeedback();
                 break;
             // Privacy policy and more apps both open the same website.
             case R.id.nav_privacy_policy:
             case R.id.nav_more_app:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 openWebsite();
                 break;
             default:
@@ -604,7 +611,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
                 @Override
                 public void run() {
                     if (canDrawOverlays(TestActivity.this) && overlayDialog != null) {
-                        overlayDialog.recheck();
+                        overlayDialog.onPermissionGranted();
                     }
                 }
             }, 800);
@@ -613,8 +620,8 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START))
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else {
             if (getApplicationContext().getSharedPreferences("icon", 0).getString("status", "nothided").equals("hided")) {
                 getPackageManager().setComponentEnabledSetting(getComponentName(),
@@ -629,8 +636,8 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             // Both branches below build the same exit dialog, so the result of isEnabled does not
             // change what the user sees.
             Boolean isTrue = false;
-            new com.obvilix.audio.AudioHelper(getApplicationContext());
-            isTrue = com.obvilix.audio.AudioHelper.isEnabled();
+            new ExitSettings(getApplicationContext());
+            isTrue = ExitSettings.isEnabled();
             if (isTrue != true) {
                 builder1 = new AlertDialog.Builder(this);
                 builder1.setTitle("Exit");
@@ -685,7 +692,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         setupWindowColor();
         instance = this;
         adManager = new AdManager();
-        com.launch.tracker.LaunchTracker.onAppLaunched(TestActivity.this, getPackageName(), 0, 4);
+        LaunchCounter.onLaunch(TestActivity.this, getPackageName(), 0, 4);
         initViews();
         canDrawOverlays(this);
         // Must run after setContentView and initViews. The load callback later looks up the ad

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import locksave.photosapps.R;
 
-public class VideoFolderFragment extends androidx.f.a.c {
+public class VideoFolderFragment extends androidx.fragment.app.Fragment {
 
 
     GridView folderGrid;
@@ -41,19 +41,19 @@ public class VideoFolderFragment extends androidx.f.a.c {
     ImageView addFolderButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle data) {
         // The view must be inflated before the ad container and grid are looked up inside it.
         View view = inflater.inflate(R.layout.photo_with_folder, container,
                 false);
-        f().setTitle(R.string.fragment_title_videos);
+        getActivity().setTitle(R.string.fragment_title_videos);
         // folderNames is static and is replaced here each time the view is built. Names added in
         // the dialog go into this shared list.
         folderNames = MediaFileHelper.loadVideoFolders();
         AdView mAdView = null;
-        mAdView = new AdView(f());
+        mAdView = new AdView(getActivity());
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -66,19 +66,19 @@ public class VideoFolderFragment extends androidx.f.a.c {
         relativeLayout.addView(mAdView, rlp);
         relativeLayout.invalidate();
 
-        mAdView.a(new AdRequest.Builder().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // Each time this screen is built, the pending hide selections are cleared. These are the
         // "photo", "Tobehide" and "Videobulk" strings and selectedPaths, so nothing chosen earlier
         // carries over.
-        SharedPreferences mVideoPreferences = f().getSharedPreferences(
+        SharedPreferences mVideoPreferences = getActivity().getSharedPreferences(
                 "hidephoto", 0);
         SharedPreferences.Editor edit = mVideoPreferences.edit();
 
         edit.putString("photo", "");
         edit.commit();
 
-        SharedPreferences mLocationNewHidePhoto = f()
+        SharedPreferences mLocationNewHidePhoto = getActivity()
                 .getSharedPreferences("NewHidePhotos", 0);
         SharedPreferences.Editor editor = mLocationNewHidePhoto.edit();
 
@@ -86,7 +86,7 @@ public class VideoFolderFragment extends androidx.f.a.c {
         editor.commit();
         MultiPhotoSelectActivity.selectedPaths.clear();
 
-        SharedPreferences mLocationNewHidePhotoVideoBulk = f()
+        SharedPreferences mLocationNewHidePhotoVideoBulk = getActivity()
                 .getSharedPreferences("NewHidePhotos", 0);
         SharedPreferences.Editor editor17 = mLocationNewHidePhotoVideoBulk
                 .edit();
@@ -94,7 +94,7 @@ public class VideoFolderFragment extends androidx.f.a.c {
         editor17.putString("Tobehide", "");
         editor17.commit();
 
-        SharedPreferences mLocationNewHidePhotoSingle = f()
+        SharedPreferences mLocationNewHidePhotoSingle = getActivity()
                 .getSharedPreferences("HidevideoBulk",
                         0);
         SharedPreferences.Editor editor171 = mLocationNewHidePhotoSingle
@@ -106,7 +106,7 @@ public class VideoFolderFragment extends androidx.f.a.c {
         folderGrid = (GridView) view
                 .findViewById(R.id.gridView1);
 
-        a(folderGrid);
+        registerForContextMenu(folderGrid);
 
         addFolderButton = (ImageView) view.findViewById(R.id.button1folder);
 
@@ -118,11 +118,11 @@ public class VideoFolderFragment extends androidx.f.a.c {
             public void onClick(View v) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(
-                        f());
+                        getActivity());
                 alert.setTitle("Folder");
                 alert.setMessage("Enter Folder name");
 
-                final EditText input = new EditText(f());
+                final EditText input = new EditText(getActivity());
                 alert.setView(input);
 
                 alert.setPositiveButton("Ok",
@@ -131,7 +131,7 @@ public class VideoFolderFragment extends androidx.f.a.c {
                                                 int whichButton) {
                                 String value = input.getText().toString();
                                 if (value.equals("")) {
-                                    Toast.makeText(f(),
+                                    Toast.makeText(getActivity(),
                                             "Please Enter Folder Name",
                                             Toast.LENGTH_LONG).show();
 
@@ -218,7 +218,7 @@ public class VideoFolderFragment extends androidx.f.a.c {
 
         }
         // The 1 and null arguments are passed as they stand for this video folder grid.
-        folderGridAdapter = new FolderAdapter(f(), folderNames, 1,null);
+        folderGridAdapter = new FolderAdapter(getActivity(), folderNames, 1,null);
 
         folderGrid.setAdapter(folderGridAdapter);
 

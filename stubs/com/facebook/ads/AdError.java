@@ -1,0 +1,14 @@
+// Plain stand-in for Facebook Audience Network's load error; b() is its message.
+package com.facebook.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String b() {
+        return message;
+    }
+}
