@@ -58,14 +58,14 @@ public class LockService extends Service {
 					password.setText("");
 					Toast.makeText(LockService.this, "Wrong password", Toast.LENGTH_LONG).show();
 				} else {
-					stopSelf();
+					removeLock();
 				}
 			}
 		});
 		lockView.findViewById(R.id.lock_forgot).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				stopSelf();
+				removeLock();
 				startActivity(new Intent(LockService.this, ForgetPassword.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
@@ -79,12 +79,17 @@ public class LockService extends Service {
 		((WindowManager) getSystemService(WINDOW_SERVICE)).addView(lockView, params);
 	}
 
-	@Override
-	public void onDestroy() {
+	private void removeLock() {
 		if (lockView != null) {
 			((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(lockView);
 			lockView = null;
 		}
+		stopSelf();
+	}
+
+	@Override
+	public void onDestroy() {
+		removeLock();
 		super.onDestroy();
 	}
 }
