@@ -30,6 +30,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Android creates the manifest's providers as the process starts; Robolectric does not.
+        Robolectric.setupContentProvider(com.torvotro.InitProvider.class, "locksave.photosapps.init");
         String name = System.getProperty("activity", "com.torvotro.locker.ui.MenuFragment");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String extra : System.getProperty("extras", "").split(",")) {

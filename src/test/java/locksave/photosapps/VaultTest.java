@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torvotro.InitProvider;
 import com.torvotro.locker.ui.MenuFragment;
 import com.torvotro.locker.ui.PhotoFolderFragment;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -52,8 +55,14 @@ public abstract class VaultTest {
     @Before
     public void setUpDevice() {
         app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers as the process starts; Robolectric does not.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        Robolectric.setupContentProvider(InitProvider.class, "locksave.photosapps.init");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowContentResolver.registerProviderInternal("media", media);
         ext = Environment.getExternalStorageDirectory();

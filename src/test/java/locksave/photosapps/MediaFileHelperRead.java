@@ -1,0 +1,11 @@
+package locksave.photosapps;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Reads a whole small file. */
+final class MediaFileHelperRead {
+    static String text(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+}
