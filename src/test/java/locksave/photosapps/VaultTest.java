@@ -122,9 +122,14 @@ public abstract class VaultTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Picks an item of the latest single-choice dialog, such as the folder chooser. */
+    /** Picks an item of the folder chooser that is showing. */
     protected static void choose(String item) {
-        ShadowAlertDialog chooser = shadowOf(alert());
+        ShadowAlertDialog chooser = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown instanceof AlertDialog && "Choose Folder".equals(shadowOf((AlertDialog) shown).getTitle())) {
+                chooser = shadowOf((AlertDialog) shown);
+            }
+        }
         CharSequence[] items = chooser.getItems();
         for (int i = 0; i < items.length; i++) {
             if (items[i].toString().equals(item)) {
@@ -183,7 +188,9 @@ public abstract class VaultTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : rows) {
-                if (row[0].equals(kind(uri)) && (args == null || row[2].equals(args[0]))) {
+                boolean item = uri.getPathSegments().size() == 4;
+                if (row[0].equals(kind(uri)) && (args == null || row[2].equals(args[0]))
+                        && (!item || row[1].equals(Long.parseLong(uri.getLastPathSegment())))) {
                     Object[] values = new Object[projection.length];
                     for (int i = 0; i < projection.length; i++) {
                         String column = projection[i];

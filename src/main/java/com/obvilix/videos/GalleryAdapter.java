@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 		Bitmap thumb = null;
 		Uri.parse(paths.get(position));
-		thumb = ThumbnailUtils.createVideoThumbnail(paths.get(position), 0);
+		thumb = ThumbnailUtils.createVideoThumbnail(paths.get(position), MediaStore.Images.Thumbnails.MINI_KIND);
 		try {
 			Bitmap bitmap; 
 
