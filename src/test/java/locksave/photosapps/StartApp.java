@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
  * Starts one activity as the launcher or "am start" would, prints the texts on its screen and
  * writes a PNG of it. Run by the README's start command, not by the test suite:
  * -Dactivity=CLASS (default the launcher, MenuFragment), -Dextras=key=value,key=value (string
- * extras), -Dpng=FILE (default target/screen.png).
+ * extras), -Dtap=ID (a view to tap first, by its id's name), -Dpng=FILE (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +41,19 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
-        ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
+        String tap = System.getProperty("tap", "");
+        if (!tap.isEmpty()) {
+            root.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+        }
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 40; frame++) {
+            root.draw(new Canvas(screen));
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         System.out.println("== " + name + ": " + activity.getTitle());
         printTexts(root);
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.eraseColor(0);
         root.draw(new Canvas(screen));
         String png = System.getProperty("png", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -32,7 +32,9 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
-        setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+        float density = getResources().getDisplayMetrics().density;
+        setMinWidth((int) (adSize.width * density));
+        setMinHeight((int) (adSize.height * density));
         setText("Ad");
     }
 }
