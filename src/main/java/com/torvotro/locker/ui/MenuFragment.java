@@ -116,7 +116,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
 
     private void applyThemeColor() {
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        // themeColor is static, so it must be set here before any screen reads it.
+        // primaryColor is static, so it must be set here before any screen reads it.
         // onSettingClicked forwards it to MainActivity as the "color" extra.
         ThemeColors.primaryColor = pickRandomColor();
         rootLayout.setBackgroundColor(ThemeColors.primaryColor);
