@@ -66,6 +66,13 @@ public class MenuTest extends VaultTest {
         Intent settings = shadowOf(menu).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:locksave.photosapps", settings.getDataString());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(menu).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        assertFalse(dialog.isShowing());
+        ShadowSettings.setCanDrawOverlays(false);
+        tap(menu, R.id.img_hide_video);
+        dialog = (OverlayPermissionDialog) dialog();
 
         dialog.findViewById(R.id.overlay_cancel).performClick();
         assertTrue(menu.isFinishing());
@@ -196,6 +203,21 @@ public class MenuTest extends VaultTest {
         assertEquals("Are you sure want to exit?", shadowOf(alert()).getMessage());
         clickPositive();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void fourthLaunchAsksOnceForARating() {
+        new ThemeColors(app).setPassword("1234", "PIN");
+        for (int launch = 1; launch < 4; launch++) {
+            startMenu();
+        }
+        assertNull(alert());
+        startMenu();
+        assertEquals("Rate this app", shadowOf(alert()).getTitle());
+        clickPositive();
+        assertEquals("market://details?id=locksave.photosapps", nextStarted().getDataString());
+        startMenu();
+        assertFalse(alert().isShowing());
     }
 
     @Test
