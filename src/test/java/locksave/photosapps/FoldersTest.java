@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,6 +54,9 @@ public class FoldersTest extends VaultTest {
         assertEquals("Profile", fromNotification.getTitle());
         menu(fromNotification, R.id.menu_photos);
         assertEquals("Photos", fromNotification.getTitle());
+        MainActivity coloured = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("color", 0xFF2E9641)).setup().get();
+        assertEquals(0xFF2E9641, ((ColorDrawable) coloured.findViewById(R.id.content_frame).getBackground()).getColor());
     }
 
     /** Lists the defaults, adds "My/Clips!", refuses an empty name and opens a tapped folder. */
