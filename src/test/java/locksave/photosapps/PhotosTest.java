@@ -170,7 +170,10 @@ public class PhotosTest extends VaultTest {
         GridView grid = grid(photos);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageView1).performClick();
         Intent open = nextStarted();
+        assertStarted(FullScreenViewActivity.class, open);
         assertEquals(1, open.getIntExtra("position", -1));
+        assertEquals("Business", open.getStringExtra("path"));
+        assertTrue(photos.isFinishing());
         FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class, open).setup().get();
         ViewPager pager = full.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());

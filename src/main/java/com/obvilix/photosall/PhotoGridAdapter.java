@@ -85,6 +85,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				activity.finish();
 				activity.startActivity(new Intent(activity, FullScreenViewActivity.class)
 						.putExtra("position", position).putExtra("path", folder));
 			}
