@@ -23,7 +23,6 @@ public class AudioTest extends VaultTest {
 
     private ToUnHideAudioActivity folder() throws Exception {
         startMenu();
-        AudioSelectAdapter.selectedPaths.clear();
         file(".hide/AudioPath.txt", ext + "/Music/a.mp3," + ext + "/Music/b.mp3,");
         file(".hide/.Audio/.Business/a.mp3", "song a");
         file(".hide/.Audio/.Business/b.mp3", "song b");
@@ -46,6 +45,17 @@ public class AudioTest extends VaultTest {
         assertEquals(View.GONE, audio.findViewById(R.id.textView1).getVisibility());
         ToUnHideAudioActivity empty = start(ToUnHideAudioActivity.class, "path", "Security");
         assertEquals(View.VISIBLE, empty.findViewById(R.id.textView1).getVisibility());
+    }
+
+    @Test
+    public void tickInOneFolderIsGoneInTheNext() throws Exception {
+        ToUnHideAudioActivity audio = folder();
+        tick(audio, 0);
+        audio.onBackPressed();
+        ToUnHideAudioActivity other = start(ToUnHideAudioActivity.class, "path", "Security");
+        other.findViewById(R.id.button1deletebulk).performClick();
+        assertEquals("Select Atleastone..!", lastToast());
+        assertEquals(2, new File(ext, ".hide/.Audio/.Business").list().length);
     }
 
     @Test
@@ -85,7 +95,7 @@ public class AudioTest extends VaultTest {
     private AudioActivity device() throws Exception {
         startMenu();
         media.add("audio", file("Music/x.mp3", "song x"));
-        media.add("audio", file("Music/y.mp3", "song y"));
+        media.add("audio", file("Music/y.mp3", "song y" + " ".repeat(2042)));
         ToUnHideAudioActivity folder = start(ToUnHideAudioActivity.class, "path", "Business");
         folder.findViewById(R.id.button1).performClick();
         Intent open = nextStarted();
@@ -96,7 +106,7 @@ public class AudioTest extends VaultTest {
     @Test
     public void pickedAudioIsHiddenIntoTheChosenFolder() throws Exception {
         AudioActivity pick = device();
-        assertEquals("x.mp3 Size(KB):6", ((TextView) row(pick, 0).findViewById(R.id.textView1)).getText().toString());
+        assertEquals("y.mp3 Size(KB):2", ((TextView) row(pick, 1).findViewById(R.id.textView1)).getText().toString());
         pick.findViewById(R.id.button1).performClick();
         assertEquals("Select Atleastone..!", lastToast());
         tick(pick, 0);

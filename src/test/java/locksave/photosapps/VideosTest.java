@@ -80,7 +80,7 @@ public class VideosTest extends VaultTest {
     }
 
     @Test
-    public void pickedVideosAreHiddenIntoTheChosenFolder() throws Exception {
+    public void pickedVideosAreHiddenIntoTheChosenFolderAndUnticked() throws Exception {
         startMenu();
         onDevice("x.mp4", "y.mp4");
         VideosActivity pick = start(VideosActivity.class);
@@ -99,6 +99,17 @@ public class VideosTest extends VaultTest {
         Intent opened = nextStarted();
         assertStarted(VideoFragment.class, opened);
         assertEquals("Business", opened.getStringExtra("path"));
+
+        // The ticks of this pick are gone when the folder opens the picker again.
+        onDevice("z.mp4");
+        VideoFragment videos = Robolectric.buildActivity(VideoFragment.class, opened).setup().get();
+        videos.findViewById(R.id.button1).performClick();
+        pick = Robolectric.buildActivity(VideosActivity.class, nextStarted()).setup().get();
+        idle();
+        grid = pick.findViewById(R.id.PhoneImageGrid);
+        tick(grid, grid.getAdapter().getCount() - 1);
+        pick.findViewById(R.id.button1delete).performClick();
+        assertEquals("1item selected", shadowOf(alert()).getTitle());
     }
 
     @Test

@@ -320,7 +320,7 @@ public class AudioActivity extends Activity {
 
 			columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 			cursor.moveToPosition(i);
-			status = status + " Size(KB):" + cursor.getString(columnIndex);
+			status = status + " Size(KB):" + cursor.getLong(columnIndex) / 1024;
 			textView.setText(status);
 			// The position is stored as the tag so the click handler can key checkedItems by it.
 			checkBox.setTag(i);

@@ -85,10 +85,11 @@ public class ToUnHideAudioActivity extends Activity
         emptyText = (TextView) findViewById(R.id.textView1);
         filePaths = new ArrayList<String>();
 
-        // The stored "UnAudio" selection is reset to empty every time this screen opens.
+        // The selection is reset to empty every time this screen opens.
         SharedPreferences.Editor isfilepathlistSelect_editor = getApplicationContext().getSharedPreferences("UnHideUnAudio", 0).edit();
         isfilepathlistSelect_editor.putString("UnAudio", "");
         isfilepathlistSelect_editor.commit();
+        AudioSelectAdapter.selectedPaths.clear();
 
 
         // Hidden folders live under <external storage>/.hide/.Audio/ with a leading dot, so "Work"

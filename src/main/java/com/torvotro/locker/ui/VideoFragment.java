@@ -83,6 +83,7 @@ public class VideoFragment extends Activity {
 			}
 		});
 		GalleryAdapter.selectedPaths.clear();
+		VideosActivity.selectedVideos.clear();
 		loadVideos();
 
 		RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.tool_bar);
