@@ -121,5 +121,16 @@ public class FoldersTest extends VaultTest {
         ListView appList = (ListView) ((android.view.ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0);
         appList.performItemClick(null, 0, 0);
         assertEquals("locksave.photosapps", app.getSharedPreferences("ProfileApps", 0).getString("Work", ""));
+
+        hub.findViewById(R.id.button1prof).performClick();
+        type("Home");
+        shadowOf(hub).getNextStartedActivity();
+        profiles = hub.findViewById(R.id.listViewprofile);
+        profiles.performItemClick(null, 1, 1);
+        assertStarted(PofileAppActivity.class, shadowOf(hub).getNextStartedActivity());
+        apps = start(PofileAppActivity.class);
+        assertEquals("Work", apps.getTitle());
+        appList = (ListView) ((android.view.ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(appList.isItemChecked(0));
     }
 }

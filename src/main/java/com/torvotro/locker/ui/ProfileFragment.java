@@ -157,6 +157,9 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                     long id) {
 
                 String value = profileList.getItemAtPosition(position).toString();
+                getActivity().getSharedPreferences("SelectedProfile", 0).edit()
+                        .putString("Profilename", value).commit();
+                startActivity(new Intent(getActivity(), PofileAppActivity.class));
 
             }
         });
