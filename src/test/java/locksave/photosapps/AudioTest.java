@@ -23,7 +23,7 @@ public class AudioTest extends VaultTest {
 
     private ToUnHideAudioActivity folder() throws Exception {
         startMenu();
-        file(".hide/AudioPath.txt", ext + "/Music/a.mp3," + ext + "/Music/b.mp3,");
+        file(".hide/AudioPath.txt", ext + "/My Music/a.mp3, " + ext + "/My Music/b.mp3,\n");
         file(".hide/.Audio/.Business/a.mp3", "song a");
         file(".hide/.Audio/.Business/b.mp3", "song b");
         return start(ToUnHideAudioActivity.class, "path", "Business");
@@ -69,7 +69,7 @@ public class AudioTest extends VaultTest {
         String name = new File(AudioSelectAdapter.selectedPaths.get(0)).getName();
         unhide.performClick();
         idle();
-        assertEquals("song " + name.charAt(0), MediaFileHelperRead.text(new File(ext, "Music/" + name)));
+        assertEquals("song " + name.charAt(0), MediaFileHelperRead.text(new File(ext, "My Music/" + name)));
         assertFalse(new File(ext, ".hide/.Audio/.Business/" + name).exists());
         Intent reopened = nextStarted();
         assertStarted(ToUnHideAudioActivity.class, reopened);

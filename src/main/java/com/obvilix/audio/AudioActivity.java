@@ -68,12 +68,16 @@ public class AudioActivity extends Activity {
 			String[] projection = { MediaStore.Audio.Media._ID };
 
 			Cursor cursor = context.getContentResolver().query(url, projection,
-					MediaStore.Audio.Media.DATA + " LIKE ?",
+					MediaStore.Audio.Media.DATA + " = ?",
 					new String[] { string }, null);
-			cursor.moveToFirst();
-			int column_index = cursor
-					.getColumnIndex(MediaStore.Audio.Media._ID);
-			id = cursor.getLong(column_index);
+			try {
+				cursor.moveToFirst();
+				int column_index = cursor
+						.getColumnIndex(MediaStore.Audio.Media._ID);
+				id = cursor.getLong(column_index);
+			} finally {
+				cursor.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -275,6 +279,12 @@ public class AudioActivity extends Activity {
 		applyWindowStyle();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	// -------------------- Adapter for Audio List View
 	// ----------------------------------
 	public class AudioAdapter extends BaseAdapter {
@@ -375,16 +385,19 @@ public class AudioActivity extends Activity {
 					// the old_picPaths prefix.
 					create = new File(path, "AudioPath.txt");
 					FileWriter filewriter = new FileWriter(create);
-					filewriter.append(dat);
-					filewriter.flush();
-					filewriter.close();
+					try {
+						filewriter.append(dat);
+						filewriter.flush();
+					} finally {
+						filewriter.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			// COPY TO HIDDEN DIR TO LOAD HIDDEN LOAD ACTIVITY LATER
 			try {
-				for (int i = 0; i <= selectedPaths.size(); i++) {
+				for (int i = 0; i < selectedPaths.size(); i++) {
 					// For example, at i = 1 of 4 items the progress is 25.
 					Integer percentCompleted = (int) ((((float) i / (float) selectedPaths
 							.size()) * 100.0f));

@@ -119,9 +119,9 @@ public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
-						// Only exactly empty input is rejected. Any other text, including spaces,
-						// goes on to be sanitised.
-						if (in.getText().toString().equals(""))
+						// Empty or blank input is rejected. Any other text goes on to be
+						// sanitised.
+						if (in.getText().toString().trim().equals(""))
 						{
 							Toast.makeText(getActivity(),
 									"Please Enter Folder Name", Toast.LENGTH_LONG)

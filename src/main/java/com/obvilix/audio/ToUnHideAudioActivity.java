@@ -269,16 +269,15 @@ public class ToUnHideAudioActivity extends Activity
         /**
          * Copies each selected hidden file back to its stored original location.
          * MediaFileHelper.loadAudioPath() supplies those locations as one comma-separated string.
-         * A file matches an entry when their names are equal after all whitespace is removed.
+         * A file matches an entry when their names are equal.
          */
         protected String unhideFiles(String... arg0) {
 
             try {
                 String loadedSongPaths = MediaFileHelper.loadAudioPath();
-                // Whitespace is removed from the whole list, directories included, so the restore
-                // target has none. For example, "/sdcard/My Music/a b.mp3" becomes
-                // "/sdcard/MyMusic/ab.mp3".
-                String new_loadedSongPaths = loadedSongPaths.replaceAll("\\s", "");
+                // Only the whitespace around each separator is removed, so spaces inside a path
+                // stay: "/a b/c.mp3, /d.mp3,\n" gives "/a b/c.mp3,/d.mp3,".
+                String new_loadedSongPaths = loadedSongPaths.replaceAll("\\s*,\\s*", ",");
 
                 for (int j = 0; j < AudioSelectAdapter.selectedPaths.size(); j++) {
 
@@ -287,9 +286,7 @@ public class ToUnHideAudioActivity extends Activity
                     try {
                         File ff = new File(AudioSelectAdapter.selectedPaths.get(j));
                         String sourceFIlePath = ff.getName();
-                        sourceFIlePath = sourceFIlePath.replaceAll("\\s", "");
                         String sourcefilePaths = ff.getAbsolutePath();
-                        sourcefilePaths = sourcefilePaths.replaceAll("\\s", "");
                         Log.e("Source", sourcefilePaths);
 
 
