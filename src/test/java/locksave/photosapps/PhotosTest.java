@@ -21,6 +21,7 @@ import com.torvotro.locker.ui.PhotosFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,9 +32,9 @@ public class PhotosTest extends VaultTest {
         grid.getAdapter().getView(row, null, grid).findViewById(R.id.checkBox1).performClick();
     }
 
-    /** A folder of the hub holding photos hidden from DCIM, as the hide flow leaves it. */
+    /** A folder of the hub holding photos hidden from "DCIM/My Trip", as the hide flow leaves it. */
     private File hidden(String name) throws Exception {
-        file(".hide/PhotoPath.txt", read(".hide/PhotoPath.txt") + ext + "/DCIM/" + name + ",");
+        file(".hide/PhotoPath.txt", read(".hide/PhotoPath.txt") + ext + "/DCIM/My Trip/" + name + ", ");
         return file(".hide/.Business/" + name, "photo " + name);
     }
 
@@ -71,7 +72,7 @@ public class PhotosTest extends VaultTest {
         String name = new File(PhotoGridAdapter.selectedPaths.get(0)).getName();
         unhide.performClick();
         idle();
-        assertEquals("photo " + name, MediaFileHelperRead.text(new File(ext, "DCIM/" + name)));
+        assertEquals("photo " + name, MediaFileHelperRead.text(new File(ext, "DCIM/My Trip/" + name)));
         assertFalse(new File(ext, ".hide/.Business/" + name).exists());
         assertEquals(1, grid(photos).getAdapter().getCount());
         assertEquals(View.GONE, unhide.getVisibility());
@@ -132,7 +133,7 @@ public class PhotosTest extends VaultTest {
     @Test
     public void pickedPhotosAreDeletedAndShared() throws Exception {
         startMenu();
-        onDevice("x.jpg", "y.jpg");
+        onDevice("x1y.jpg", "x_y.jpg");
         MultiPhotoSelectActivity pick = start(MultiPhotoSelectActivity.class);
         pick.findViewById(R.id.button3share).performClick();
         assertEquals("Select Atleast one..", lastToast());
@@ -142,6 +143,7 @@ public class PhotosTest extends VaultTest {
         pick.findViewById(R.id.button1delete).performClick();
         clickPositive();
         assertEquals(1, media.rows.size());
+        assertTrue(media.has(new File(ext, "DCIM/x1y.jpg")));
         assertTrue(pick.isFinishing());
     }
 
@@ -162,6 +164,12 @@ public class PhotosTest extends VaultTest {
         choose("PersonalPhotos");
         assertTrue(new File(ext, ".hide/.PersonalPhotos/s.jpg").exists());
         assertTrue(new File(ext, ".hide/.PersonalPhotos/t.jpg").exists());
+
+        ShadowContentResolver.registerProviderInternal("shared", new NamesOnly());
+        Uri named = Uri.parse("content://shared" + new File(ext, "DCIM/t.jpg").getAbsolutePath());
+        Robolectric.buildActivity(MultiPhotoSelectActivity.class, new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, named)).setup();
+        choose("Security");
+        assertTrue(new File(ext, ".hide/.Security/t.jpg").exists());
     }
 
     @Test
@@ -188,9 +196,9 @@ public class PhotosTest extends VaultTest {
         String shown = new File(com.obvilix.photosall.ImagePagerAdapter.paths.get(0)).getName();
         full.findViewById(R.id.button2).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(shown));
+        assertEquals(Uri.fromFile(new File(ext, ".hide/.Business/" + shown)), share.getParcelableExtra(Intent.EXTRA_STREAM));
         full.findViewById(R.id.button1unhide).performClick();
-        assertTrue(new File(ext, "DCIM/" + shown).exists());
+        assertTrue(new File(ext, "DCIM/My Trip/" + shown).exists());
         assertFalse(new File(ext, ".hide/.Business/" + shown).exists());
         assertTrue(full.isFinishing());
 

@@ -161,7 +161,8 @@ public abstract class VaultTest {
 
     /**
      * The media store: rows of images, video or audio, each with an id, a path, a name and a
-     * size; queried with "_data LIKE ?" by exact path, deleted by their item URI.
+     * size; queried with "_data = ?" by exact path or "_data LIKE ?" with SQL's "_" and "%"
+     * wildcards, deleted by their item URI.
      */
     public static class FakeMediaStore extends ContentProvider {
         final List<Object[]> rows = new ArrayList<>();
@@ -189,7 +190,7 @@ public abstract class VaultTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : rows) {
                 boolean item = uri.getPathSegments().size() == 4;
-                if (row[0].equals(kind(uri)) && (args == null || row[2].equals(args[0]))
+                if (row[0].equals(kind(uri)) && (args == null || matches(selection, (String) row[2], args[0]))
                         && (!item || row[1].equals(Long.parseLong(uri.getLastPathSegment())))) {
                     Object[] values = new Object[projection.length];
                     for (int i = 0; i < projection.length; i++) {
@@ -201,6 +202,17 @@ public abstract class VaultTest {
                 }
             }
             return cursor;
+        }
+
+        private static boolean matches(String selection, String path, String arg) {
+            if (!selection.contains("LIKE")) {
+                return path.equals(arg);
+            }
+            StringBuilder pattern = new StringBuilder();
+            for (char c : arg.toCharArray()) {
+                pattern.append(c == '_' ? "." : c == '%' ? ".*" : java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+            return path.matches(pattern.toString());
         }
 
         @Override
@@ -229,6 +241,14 @@ public abstract class VaultTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** Another app's provider of shared files: it names them but gives no path column. */
+    public static class NamesOnly extends FakeMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[]{"_display_name"});
         }
     }
 }

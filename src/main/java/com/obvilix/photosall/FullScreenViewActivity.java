@@ -118,8 +118,8 @@ public class FullScreenViewActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				// The page on screen selects the path, so this must run after the adapter is set.
-				Uri uri = Uri.parse(ImagePagerAdapter.paths.get(pager
-						.getCurrentItem()));
+				Uri uri = Uri.fromFile(new File(ImagePagerAdapter.paths.get(pager
+						.getCurrentItem())));
 				shareIntent.setData(uri);
 				shareIntent.setType("image/png");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -236,10 +236,10 @@ public class FullScreenViewActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				// The saved value is a comma-separated list of original paths; all whitespace is
-				// removed before splitting.
+				// The saved value is a comma-separated list of original paths; the whitespace
+				// around each comma is removed before splitting, so spaces inside a path stay.
 				String photoPaths = MediaFileHelper.loadPhotoPath();
-				photoPaths = photoPaths.replaceAll("\\s", "");
+				photoPaths = photoPaths.replaceAll("\\s*,\\s*", ",");
 
 				File sf = new File(
 						ImagePagerAdapter.paths.get(pager.getCurrentItem()));

@@ -70,8 +70,8 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
 
     /**
      * Looks up the media store id of the image at this exact path and returns its content URI.
-     * With no wildcard characters in the path, LIKE matches the whole path exactly. When no row
-     * matches, reading the id throws, and the catch falls back to the same base URI with id 0.
+     * When no row matches, reading the id throws, and the catch falls back to the same base URI
+     * with id 0.
      */
     public static Uri getImageUri(String path, Context context) {
         Uri uri = null;
@@ -79,14 +79,19 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             uri = MediaStore.Images.Media.getContentUri("external");
             String[] fileNameColumn = {MediaStore.Images.Media._ID};
 
-            String whereClause = "_data LIKE ?";
+            String whereClause = "_data = ?";
             String[] whereArgs = {path};
             Cursor imageCursor = context.getContentResolver().query(uri,
                     fileNameColumn, whereClause, whereArgs, null);
-            imageCursor.moveToFirst();
-            int idIndex = imageCursor
-                    .getColumnIndex(MediaStore.Images.Media._ID);
-            long fileId = imageCursor.getLong(idIndex);
+            long fileId;
+            try {
+                imageCursor.moveToFirst();
+                int idIndex = imageCursor
+                        .getColumnIndex(MediaStore.Images.Media._ID);
+                fileId = imageCursor.getLong(idIndex);
+            } finally {
+                imageCursor.close();
+            }
 
             uri = Uri.parse(uri.toString() + "/" + fileId);
         } catch (Exception e) {
@@ -132,8 +137,8 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
     }
 
     /**
-     * Prefers the file path stored in the media store. If that column is null, it falls back to
-     * the URI's own path.
+     * Prefers the file path stored in the media store. If there is no such column or row, or the
+     * value is null, it falls back to the URI's own path.
      */
     public String getPathFromUri(Uri contentUri) {
         String res = contentUri.getPath();
@@ -141,9 +146,10 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                res = cursor.getString(column_index);
+            }
         }
         if (res != null) {
             return res;
@@ -170,6 +176,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(MultiPhotoSelectActivity.this, MultiPhotoSelectActivity.class));
         hiddenDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.hide/");
         hiddenDir.mkdirs();
+        selectedPaths.clear();
         int columnIndex = 0;
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -545,9 +552,12 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                         // earlier content loaded from MediaFileHelper has to be prepended to the
                         // text before writing.
                         FileWriter writer = new FileWriter(filePhotoPath);
-                        writer.append(text);
-                        writer.flush();
-                        writer.close();
+                        try {
+                            writer.append(text);
+                            writer.flush();
+                        } finally {
+                            writer.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

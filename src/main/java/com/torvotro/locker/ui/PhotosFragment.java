@@ -315,11 +315,11 @@ public class PhotosFragment extends Activity {
 		protected String doInBackground(String... params) {
 
 			String imString = MediaFileHelper.loadPhotoPath();
-			String New = imString.replaceAll("\\s", "");
+			String New = imString.replaceAll("\\s*,\\s*", ",");
 
 			for (int i = 0; i < PhotoGridAdapter.selectedPaths.size(); i++) {
 				File file1 = new File(PhotoGridAdapter.selectedPaths.get(i));
-				String k = file1.getName().replaceAll("\\s", "");
+				String k = file1.getName();
 				Log.e("Source", file1.getAbsolutePath());
 				String[] separated = New.split(",");
 				for (int j = 0; j < separated.length; j++) {
