@@ -19,6 +19,7 @@ import com.torvotro.locker.ui.VideoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class VideosTest extends VaultTest {
 
     private VideoFragment folder() throws Exception {
         startMenu();
-        file(".hide/VideoPath.txt", ext + "/Movies/a.mp4," + ext + "/Movies/b.mp4,");
+        file(".hide/VideoPath.txt", ext + "/My Movies/a.mp4, " + ext + "/My Movies/b.mp4,\n");
         file(".hide/.Videos/.Business/a.mp4", "video a");
         file(".hide/.Videos/.Business/b.mp4", "video b");
         return start(VideoFragment.class, "path", "Business");
@@ -66,7 +67,7 @@ public class VideosTest extends VaultTest {
         tick(VideoFragment.gridView, 1);
         String name = new File(GalleryAdapter.selectedPaths.get(0)).getName();
         unhide.performClick();
-        assertTrue(new File(ext, "Movies/" + name).exists());
+        assertTrue(new File(ext, "My Movies/" + name).exists());
         assertFalse(new File(ext, ".hide/.Videos/.Business/" + name).exists());
         assertEquals(1, VideoFragment.gridView.getAdapter().getCount());
         add.performClick();
@@ -115,13 +116,12 @@ public class VideosTest extends VaultTest {
     @Test
     public void pickedVideosAreDeletedAndShared() throws Exception {
         startMenu();
-        onDevice("x.mp4", "y.mp4");
-        VideosActivity.selectedVideos.clear();
+        onDevice("x1y.mp4", "x_y.mp4");
         VideosActivity pick = start(VideosActivity.class);
         idle();
         pick.findViewById(R.id.button3share).performClick();
         assertEquals("Select Atleast one..", lastToast());
-        tick(pick.findViewById(R.id.PhoneImageGrid), 0);
+        tick(pick.findViewById(R.id.PhoneImageGrid), 1);
         pick.findViewById(R.id.button3share).performClick();
         Intent share = nextStarted();
         assertEquals("video/*", share.getType());
@@ -129,6 +129,7 @@ public class VideosTest extends VaultTest {
         pick.findViewById(R.id.button1delete).performClick();
         clickPositive();
         assertEquals(1, media.rows.size());
+        assertTrue(media.has(new File(ext, "Movies/x1y.mp4")));
     }
 
     @Test
@@ -148,6 +149,12 @@ public class VideosTest extends VaultTest {
         choose("Business");
         assertTrue(new File(ext, ".hide/.Videos/.Business/s.mp4").exists());
         assertTrue(new File(ext, ".hide/.Videos/.Business/t.mp4").exists());
+
+        ShadowContentResolver.registerProviderInternal("shared", new NamesOnly());
+        Uri named = Uri.parse("content://shared" + new File(ext, "Movies/s.mp4").getAbsolutePath());
+        Robolectric.buildActivity(VideosActivity.class, new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, named)).setup();
+        choose("PersonalVideos");
+        assertTrue(new File(ext, ".hide/.Videos/.PersonalVideos/s.mp4").exists());
     }
 
     private VideoPlayer play(VideoFragment videos, int row) {
@@ -158,6 +165,7 @@ public class VideosTest extends VaultTest {
     @Test
     public void playerPlaysSharesUnhidesAndDeletes() throws Exception {
         VideoFragment videos = folder();
+        tick(VideoFragment.gridView, 1);
         VideoPlayer player = play(videos, 0);
         String path = (String) VideoFragment.gridView.getAdapter().getItem(0);
         String name = new File(path).getName();
@@ -167,12 +175,15 @@ public class VideosTest extends VaultTest {
 
         player.findViewById(R.id.Button01).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(path, share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         player.findViewById(R.id.button1).performClick();
-        assertTrue(new File(ext, "Movies/" + name).exists());
+        assertTrue(new File(ext, "My Movies/" + name).exists());
         assertTrue(player.isFinishing());
         assertEquals(1, VideoFragment.gridView.getAdapter().getCount());
+        // The video ticked before playing is unticked in the new grid, and a tick selects it again.
+        tick(VideoFragment.gridView, 0);
+        assertEquals(View.VISIBLE, videos.findViewById(R.id.button2).getVisibility());
 
         player = play(videos, 0);
         player.findViewById(R.id.Button02).performClick();

@@ -25,7 +25,7 @@ import locksave.photosapps.R;
 
 /**
  * Adapter for one folder's videos. Selection is static so VideoFragment can read it. Each new
- * adapter resets checkedStates but keeps selectedPaths.
+ * adapter resets checkedStates and selectedPaths together.
  */
 public class GalleryAdapter extends BaseAdapter {
 
@@ -48,6 +48,7 @@ public class GalleryAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		checkedStates =new SparseBooleanArray();
+		selectedPaths.clear();
 	}
 	@Override
 	public int getCount() {
@@ -142,8 +143,8 @@ public class GalleryAdapter extends BaseAdapter {
 			Bitmap bitmap; 
 
 			// Centre-crops to a square on the shorter side, e.g. 320x240 gives x = 160 - 120 = 40
-			// and a 240x240 region. A null thumbnail throws here, is caught, and the recycled
-			// image stays.
+			// and a 240x240 region. A null thumbnail throws here, is caught, and the row's image
+			// is cleared.
 			if(thumb.getWidth() >= thumb.getHeight()) {
 
 				bitmap = Bitmap.createBitmap(
@@ -169,6 +170,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.thumb.setImageBitmap(null);
 		}
 
 		

@@ -103,8 +103,7 @@ public class VideoPlayer extends Activity {
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												File f= new File(currentDir);
-												f.delete();
-												Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
+												Toast.makeText(getApplicationContext(), f.delete() ? "File Deleted" : "Error occured", Toast.LENGTH_LONG).show();
 												finish();
 											}
 										})
@@ -131,7 +130,7 @@ public class VideoPlayer extends Activity {
 				
 				File f= new File(currentDir);
 				Intent share = new Intent(Intent.ACTION_SEND);
-				Uri fileUrlUri = Uri.parse(currentDir);
+				Uri fileUrlUri = Uri.fromFile(f);
 				File fileWithinMyDir = new File(fileUrlUri.getPath());
 				share.setData(fileUrlUri);
 				share.setType("video/*");
@@ -147,9 +146,10 @@ public class VideoPlayer extends Activity {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onClick(View v) {
-			// All whitespace is stripped, then the list is split on commas. Entries are matched to
-			// the hidden file by bare file name only, and the loop keeps going after a match.
-			String restorePaths=MediaFileHelper.loadVideoPath().replaceAll("\\s", "");
+			// The whitespace around each comma is stripped, then the list is split on commas.
+			// Entries are matched to the hidden file by bare file name only, and the loop keeps
+			// going after a match.
+			String restorePaths=MediaFileHelper.loadVideoPath().replaceAll("\\s*,\\s*", ",");
 			File f = new File(currentDir);
 			String fileName = f.getName();
 			Log.e("Source",f.getAbsolutePath());

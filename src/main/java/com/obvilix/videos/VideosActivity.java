@@ -61,8 +61,8 @@ public class VideosActivity extends Activity {
 	ProgressDialog progressDialog;
 	ProgressDialog hideProgressDialog;
 	/**
-	 * Static, so the tasks and every instance read the same selection. Share entries clear it
-	 * before filling it.
+	 * Static, so the tasks and every instance read the same selection. Each opening clears it,
+	 * and share entries fill it.
 	 */
 	public static ArrayList<String> selectedVideos = new ArrayList<String>();
 	File hideDir;
@@ -72,8 +72,8 @@ public class VideosActivity extends Activity {
 	String sharedPath;
 
 	/**
-	 * Finds the MediaStore row whose DATA column matches path with LIKE, so % and _ in a path act
-	 * as wildcards. Any exception is swallowed, and the id then stays 0.
+	 * Finds the MediaStore row whose DATA column equals path. Any exception is swallowed, and the
+	 * id then stays 0.
 	 */
 	public static Uri getVideoUriForPath(String path, Context mContext) {
 		long vId = 0;
@@ -83,12 +83,16 @@ public class VideosActivity extends Activity {
 			videosUri = Video.Media.getContentUri("external");
 			String[] projection = { Video.Media._ID };
 			Cursor cursor = mContext.getContentResolver().query(videosUri,
-					projection, Video.Media.DATA + " LIKE ?",
+					projection, Video.Media.DATA + " = ?",
 					new String[] { path }, null);
 
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(projection[0]);
-			vId = cursor.getLong(columnIndex);
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(projection[0]);
+				vId = cursor.getLong(columnIndex);
+			} finally {
+				cursor.close();
+			}
 
 		} catch (Exception e) {
 
@@ -145,8 +149,8 @@ public class VideosActivity extends Activity {
 	}
 	/**
 	 * Maps a shared content Uri to a file path through the DATA column. Falls back to the Uri's
-	 * own path when the query gives null. managedQuery ties the cursor to this activity's
-	 * lifecycle.
+	 * own path when the query gives no cursor, no such column, no row or null. managedQuery ties
+	 * the cursor to this activity's lifecycle.
 	 */
 	public String getPathFromUri(Uri contentUri) {
 
@@ -156,9 +160,8 @@ public class VideosActivity extends Activity {
 		String result;
 
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(Media.DATA);
+			result = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 
 		} else {
 			result = null;
@@ -198,6 +201,7 @@ public class VideosActivity extends Activity {
 		Thread
 		.setDefaultUncaughtExceptionHandler(
 				new CrashReportHandler(this, VideosActivity.class));
+		selectedVideos.clear();
 		Intent intent = getIntent();
 		
 		intent.getStringExtra("path");
@@ -626,9 +630,12 @@ public class VideosActivity extends Activity {
 						value=addval+",";
 					File textFile = new File(folder,"VideoPath.txt");
 					FileWriter fw = new FileWriter(textFile);
-					fw.append(value);
-					fw.flush();
-					fw.close();
+					try {
+						fw.append(value);
+						fw.flush();
+					} finally {
+						fw.close();
+					}
 				}catch (Exception e) {
 					e.printStackTrace();	
 				}
@@ -636,7 +643,7 @@ public class VideosActivity extends Activity {
 			}
 			try {
 
-				for (int i = 0; i <= selectedVideos.size() ; i++) {
+				for (int i = 0; i < selectedVideos.size() ; i++) {
 					// Percent before copying item i, e.g. item 1 of 4 gives 25.
 					publishProgress(new Integer[] { (int) (((i) / (float) selectedVideos.size()) * 100) });
 

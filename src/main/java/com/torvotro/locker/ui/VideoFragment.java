@@ -107,7 +107,7 @@ public class VideoFragment extends Activity {
 	 * Moves each ticked video back to the path of the same name recorded in VideoPath.txt.
 	 */
 	private void unhideSelected() {
-		String[] recorded = MediaFileHelper.loadVideoPath().replaceAll("\\s", "").split(",");
+		String[] recorded = MediaFileHelper.loadVideoPath().replaceAll("\\s*,\\s*", ",").split(",");
 		for (String hidden : GalleryAdapter.selectedPaths) {
 			File source = new File(hidden);
 			for (String original : recorded) {
