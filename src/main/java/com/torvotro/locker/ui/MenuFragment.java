@@ -106,11 +106,14 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
     public static String readFile(String path) throws IOException {
         File fl = new File(path);
         FileInputStream fin = new FileInputStream(fl);
-        String ret = readStream(fin);
-
-        // fin was already closed through the reader in readStream. Closing a FileInputStream a
-        // second time has no effect.
-        fin.close();
+        String ret;
+        try {
+            ret = readStream(fin);
+        } finally {
+            // Closed here too when reading throws. After readStream has closed it, a second
+            // close has no effect.
+            fin.close();
+        }
         return ret;
     }
 
@@ -365,7 +368,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
     private void sendFeedback() {
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                     "support@contact.example"});
             emailIntent.putExtra(

@@ -81,11 +81,11 @@ public class PhotoFolderFragment extends Fragment {
     }
 
     /**
-     * Like the video and audio folders: an empty name is refused; every character other than a
-     * letter, digit, space or hyphen becomes "_".
+     * Like the video and audio folders: an empty or blank name is refused; every character other
+     * than a letter, digit, space or hyphen becomes "_".
      */
     private void addFolder(String value) {
-        if (value.equals("")) {
+        if (value.trim().equals("")) {
             Toast.makeText(getActivity(), "Please Enter Folder Name", Toast.LENGTH_LONG).show();
             return;
         }

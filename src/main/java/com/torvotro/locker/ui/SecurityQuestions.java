@@ -219,7 +219,7 @@ public class SecurityQuestions extends Activity {
 			ed.commit();
 		}
 
-		if (spinner1.getSelectedItem().toString().equals("")) {
+		if (((EditText) findViewById(R.id.editText1)).getText().toString().equals("")) {
 			Toast.makeText(getApplicationContext(), "Please enter your answer..!", Toast.LENGTH_LONG).show();
 
 		} else {

@@ -389,7 +389,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
     private void sendFeedback() {
         try {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                     new String[]{"support@contact.example"});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,

@@ -130,7 +130,7 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
                                 String value = input.getText().toString();
-                                if (value.equals("")) {
+                                if (value.trim().equals("")) {
                                     Toast.makeText(getActivity(),
                                             "Please Enter Folder Name",
                                             Toast.LENGTH_LONG).show();
