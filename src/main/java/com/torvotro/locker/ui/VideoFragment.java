@@ -82,8 +82,6 @@ public class VideoFragment extends Activity {
 				}
 			}
 		});
-		GalleryAdapter.selectedPaths.clear();
-		VideosActivity.selectedVideos.clear();
 		loadVideos();
 
 		RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.tool_bar);
@@ -118,7 +116,6 @@ public class VideoFragment extends Activity {
 				}
 			}
 		}
-		GalleryAdapter.selectedPaths.clear();
 		Toast.makeText(this, "Videos are unhided", Toast.LENGTH_LONG).show();
 		showAddButton();
 		loadVideos();
