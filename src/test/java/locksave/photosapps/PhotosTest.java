@@ -108,23 +108,25 @@ public class PhotosTest extends VaultTest {
     @Test
     public void pickedPhotosAreHiddenIntoTheChosenFolder() throws Exception {
         startMenu();
-        onDevice("x.jpg", "y.jpg", "z.jpg");
+        onDevice("x.jpg", "y.jpg", "z.jpg", "Old/x.jpg");
         PhotosFragment photos = start(PhotosFragment.class, "path", "Business");
         photos.findViewById(R.id.button1).performClick();
         Intent add = nextStarted();
         assertStarted(MultiPhotoSelectActivity.class, add);
         MultiPhotoSelectActivity pick = Robolectric.buildActivity(MultiPhotoSelectActivity.class, add).setup().get();
         GridView grid = pick.findViewById(R.id.gridview);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         pick.findViewById(R.id.button2hide).performClick();
         assertEquals("Select Atleast one..", lastToast());
         tick(grid, 0);
         tick(grid, 2);
+        tick(grid, 3);
         pick.findViewById(R.id.button2hide).performClick();
         choose("Security");
+        // The second x.jpg is not copied over the first.
         assertEquals("photo x.jpg", MediaFileHelperRead.text(new File(ext, ".hide/.Security/x.jpg")));
         assertTrue(new File(ext, ".hide/.Security/z.jpg").exists());
-        assertEquals(ext + "/DCIM/x.jpg, " + ext + "/DCIM/z.jpg,\n", read(".hide/PhotoPath.txt"));
+        assertEquals(ext + "/DCIM/x.jpg, " + ext + "/DCIM/z.jpg, " + ext + "/DCIM/Old/x.jpg,\n", read(".hide/PhotoPath.txt"));
         Intent opened = nextStarted();
         assertStarted(PhotosFragment.class, opened);
         assertEquals("Security", opened.getStringExtra("path"));

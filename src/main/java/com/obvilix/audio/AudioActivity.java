@@ -407,8 +407,11 @@ public class AudioActivity extends Activity {
 							hiddenDir.getAbsolutePath()
 									+ "/"
 									+ sourceLocation.getName());
-					// The source file is only copied here, not removed.
-					MediaFileHelper.copyFile(getApplicationContext(),sourceLocation,targetLocation,0);
+					// The source file is only copied here, not removed. A file of the same name
+					// already hidden is kept, not copied over.
+					if (!targetLocation.exists()) {
+						MediaFileHelper.copyFile(getApplicationContext(),sourceLocation,targetLocation,0);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

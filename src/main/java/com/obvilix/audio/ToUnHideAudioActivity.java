@@ -40,7 +40,7 @@ public class ToUnHideAudioActivity extends Activity
     ListView audioList;
     /**
      * These are static so that AudioSelectAdapter can toggle them through the static methods
-     * below. They hold the views of the most recently created instance.
+     * below. They hold the views of the most recently created instance until it is destroyed.
      */
     static ImageButton unhideButton, openAudioButton;
     ImageButton shareButton, deleteButton;
@@ -251,6 +251,16 @@ public class ToUnHideAudioActivity extends Activity
         isfilepathlistSelect_editor.commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A newer screen may already hold the fields; only this screen's own views are let go.
+        if (unhideButton != null && unhideButton.getContext() == this) {
+            unhideButton = null;
+            openAudioButton = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks the media scanner to index the restored file so that it appears in media libraries
      * again.
@@ -269,10 +279,12 @@ public class ToUnHideAudioActivity extends Activity
         /**
          * Copies each selected hidden file back to its stored original location.
          * MediaFileHelper.loadAudioPath() supplies those locations as one comma-separated string.
-         * A file matches an entry when their names are equal.
+         * A file matches an entry when their names are equal. Returns null, or the error to show
+         * when a file could not be moved back.
          */
         protected String unhideFiles(String... arg0) {
 
+            String error = null;
             try {
                 String loadedSongPaths = MediaFileHelper.loadAudioPath();
                 // Only the whitespace around each separator is removed, so spaces inside a path
@@ -281,8 +293,8 @@ public class ToUnHideAudioActivity extends Activity
 
                 for (int j = 0; j < AudioSelectAdapter.selectedPaths.size(); j++) {
 
-                    // A failure on one file is swallowed, so the remaining selections are still
-                    // processed.
+                    // A failure on one file is kept for the message, and the remaining
+                    // selections are still processed.
                     try {
                         File ff = new File(AudioSelectAdapter.selectedPaths.get(j));
                         String sourceFIlePath = ff.getName();
@@ -324,8 +336,13 @@ public class ToUnHideAudioActivity extends Activity
 
                             }
                         }
+                        // A file that is still hidden was not moved back.
+                        if (ff.exists()) {
+                            error = "Error occured";
+                        }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        error = "Error occured";
                     }
                 }
 
@@ -333,7 +350,7 @@ public class ToUnHideAudioActivity extends Activity
                 e.printStackTrace();
             }
 
-            return null;
+            return error;
         }
 
         /**
@@ -344,7 +361,7 @@ public class ToUnHideAudioActivity extends Activity
             super.onPostExecute(result);
 
             unhideProgress.dismiss();
-            Toast.makeText(getApplicationContext(), "Audio are Unhided",
+            Toast.makeText(getApplicationContext(), result == null ? "Audio are Unhided" : result,
                     Toast.LENGTH_LONG).show();
             finish();
             Intent intent = new Intent(getApplicationContext(), ToUnHideAudioActivity.class);

@@ -570,11 +570,14 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                     publishProgress((int) (c * 100));
                     File file = new File(selectedPaths.get(i));
                     // Only the file name is kept, so two selected files with the same name from
-                    // different folders map to the same destination path.
+                    // different folders map to the same destination path. The photo already
+                    // hidden there is kept, and the later one is not copied over it.
                     file = new File(hideFolder.getAbsolutePath() + "/"
                             + file.getName());
-                    MediaFileHelper.copyFile(getApplicationContext(),
-                            new File(selectedPaths.get(i)), file, 0);
+                    if (!file.exists()) {
+                        MediaFileHelper.copyFile(getApplicationContext(),
+                                new File(selectedPaths.get(i)), file, 0);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -651,7 +651,10 @@ public class VideosActivity extends Activity {
 					File target1 = new File(hideDir.getAbsolutePath() + "/"+   source1.getName());
 
 
-					MediaFileHelper.copyFile(getApplicationContext(), source1,target1,0);
+					// A video of the same name already hidden is kept, not copied over.
+					if (!target1.exists()) {
+						MediaFileHelper.copyFile(getApplicationContext(), source1,target1,0);
+					}
 
 				}
 			}
