@@ -169,6 +169,8 @@ public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 								fw.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+								// Not stored, so not shown either.
+								folderNames.remove(folderNames.size() - 1);
 							}
 
 							// folderNames was updated in place above, so the grid is told to

@@ -643,24 +643,25 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
     public class PhotoDeleteTask extends AsyncTask<String, Integer, String> {
 
         protected String deleteAll(String... params) {
+            String error = null;
             for (int i = 0; i < selectedPaths.size(); i++) {
                 float c = (float) i / selectedPaths.size();
                 publishProgress((int) (c * 100));
                 File file = new File(selectedPaths.get(i));
                 Uri imageuri = getImageUri(selectedPaths.get(i), getApplicationContext());
                 // The media row is deleted only when the file still exists on disk. A path with no
-                // media row produces a URI ending in "/0" (see getImageUri).
-                if (file.exists()) {
-                    getContentResolver().delete(imageuri, null, null);
+                // media row produces a URI ending in "/0" (see getImageUri), which deletes nothing.
+                if (file.exists() && getContentResolver().delete(imageuri, null, null) == 0) {
+                    error = "Error occured";
                 }
             }
-            return null;
+            return error;
         }
 
         protected void finishDelete(String result) {
             super.onPostExecute(result);
             deleteDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Photo are Deleted",
+            Toast.makeText(getApplicationContext(), result == null ? "Photo are Deleted" : result,
                     Toast.LENGTH_LONG).show();
             finish();
         }

@@ -733,7 +733,7 @@ e.printStackTrace();
 	}
 	/**
 	 * Deletes the MediaStore rows of selected files still on disk. Paths whose file is gone are
-	 * skipped.
+	 * skipped. Returns null, or the error to show when a row was not found to delete.
 	 */
 	public class DeleteVideosTask extends AsyncTask
 	{
@@ -742,18 +742,19 @@ e.printStackTrace();
 
 		protected String deleteVideos(String... urls) {
 
+			String error = null;
 			for (int i = 0; i <selectedVideos.size() ; i++) {
 				publishProgress(new Integer[] { (int) (((i) / (float) selectedVideos.size()) * 100) });
 
 				File file = new File(selectedVideos.get(i));
 				Uri uri = getVideoUriForPath(selectedVideos.get(i), getApplicationContext());
-				if(file.exists()){
-					getContentResolver().delete(uri, null, null);
+				if(file.exists() && getContentResolver().delete(uri, null, null) == 0){
+					error = "Error occured";
 				}
 
 			}
 
-			return null;
+			return error;
 		}
 
 		/**
@@ -763,7 +764,7 @@ e.printStackTrace();
 
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			Toast.makeText(getApplicationContext(),"Video are Deleted", Toast.LENGTH_LONG).show();	
+			Toast.makeText(getApplicationContext(), result == null ? "Video are Deleted" : result, Toast.LENGTH_LONG).show();	
 			finish();
 		}
 

@@ -194,9 +194,12 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                 try {
                     filevideo = new File(folder, "VideosFolders.txt");
                     FileWriter fw = new FileWriter(filevideo);
-                    fw.append("PersonalVideos~Business~Security");
-                    fw.flush();
-                    fw.close();
+                    try {
+                        fw.append("PersonalVideos~Business~Security");
+                        fw.flush();
+                    } finally {
+                        fw.close();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -207,9 +210,12 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                 try {
                     file = new File(folder, "PhotosFolders.txt");
                     FileWriter fw = new FileWriter(file);
-                    fw.append("PersonalPhotos~Business~Security");
-                    fw.flush();
-                    fw.close();
+                    try {
+                        fw.append("PersonalPhotos~Business~Security");
+                        fw.flush();
+                    } finally {
+                        fw.close();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -219,9 +225,12 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                 try {
                     audiofile = new File(folder, "AudioFolders.txt");
                     FileWriter fw = new FileWriter(audiofile);
-                    fw.append("PersonalAudio~Business~Security");
-                    fw.flush();
-                    fw.close();
+                    try {
+                        fw.append("PersonalAudio~Business~Security");
+                        fw.flush();
+                    } finally {
+                        fw.close();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -739,8 +748,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         Log.e("TAG", "Oncreate");
         setContentView(R.layout.activity_fist);
         applyThemeColor();
-        // This static field keeps the most recently created instance, including after it is
-        // destroyed.
+        // This static field keeps the most recently created instance until it is destroyed.
         instance = this;
         // This replaces the process-wide handler, and each onCreate installs a new one bound to
         // this instance.
@@ -774,6 +782,9 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
     protected void onDestroy() {
         super.onDestroy();
         Log.e("TAG", "OnDestroy");
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -99,6 +99,8 @@ public class PhotoFolderFragment extends Fragment {
             writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Not stored, so not shown either.
+            folderNames.remove(folderNames.size() - 1);
         }
         photoGrid.setAdapter(new FolderAdapter(getActivity(), folderNames, 0, loadCovers()));
     }

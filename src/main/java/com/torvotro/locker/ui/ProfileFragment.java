@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.obvilix.profile.PofileAppActivity;
 import com.obvilix.profile.ProfileAdapter;
@@ -102,10 +103,14 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                         .getSharedPreferences("Profilename", 0);
                                 str = sharedPreferences.getString("names",
                                         "Default");
+                                // A "~" in the name becomes "_", so the name stays one entry
+                                // of the "~"-separated list; a blank name is refused.
                                 String str2 = input.getText().toString()
-                                        .trim();
-                                // A name that itself contains "~" is stored as typed but reads
-                                // back as several entries.
+                                        .trim().replace("~", "_");
+                                if (str2.equals("")) {
+                                    Toast.makeText(getActivity(), "Please Enter Profile Name", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 str = str + "~" + str2;
 
                                 SharedPreferences sharedPreferences2 = getActivity()
@@ -129,7 +134,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                 SharedPreferences.Editor edtiSelectedProfile = selectedProfile.edit();
                                 // The entered name becomes the selected profile. It is committed
                                 // before the activity below is started.
-                                edtiSelectedProfile.putString("Profilename", input.getText().toString().trim());
+                                edtiSelectedProfile.putString("Profilename", str2);
                                 edtiSelectedProfile.commit();
 
                                 Intent intentForProfileAppActivity = new Intent(getActivity(), PofileAppActivity.class);

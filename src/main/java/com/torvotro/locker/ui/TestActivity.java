@@ -212,10 +212,13 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
                     writerFolder = new FileWriter(videosFolderDetails);
                     // Folder names are joined with "~", e.g. "PersonalVideos~Business~Security"
                     // gives three entries.
-                    writerFolder.append("PersonalVideos" + "~" + "Business"
-                            + "~" + "Security");
-                    writerFolder.flush();
-                    writerFolder.close();
+                    try {
+                        writerFolder.append("PersonalVideos" + "~" + "Business"
+                                + "~" + "Security");
+                        writerFolder.flush();
+                    } finally {
+                        writerFolder.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -227,10 +230,13 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
                     FileWriter writerFolder = null;
                     File photosFolderDetails = new File(path, "PhotosFolders.txt");
                     writerFolder = new FileWriter(photosFolderDetails);
-                    writerFolder.append("PersonalPhotos" + "~" + "Business"
-                            + "~" + "Security");
-                    writerFolder.flush();
-                    writerFolder.close();
+                    try {
+                        writerFolder.append("PersonalPhotos" + "~" + "Business"
+                                + "~" + "Security");
+                        writerFolder.flush();
+                    } finally {
+                        writerFolder.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -242,10 +248,13 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
                     FileWriter writerFolder = null;
                     File audiosFolderDetails = new File(path, "AudioFolders.txt");
                     writerFolder = new FileWriter(audiosFolderDetails);
-                    writerFolder.append("PersonalAudio" + "~" + "Business"
-                            + "~" + "Security");
-                    writerFolder.flush();
-                    writerFolder.close();
+                    try {
+                        writerFolder.append("PersonalAudio" + "~" + "Business"
+                                + "~" + "Security");
+                        writerFolder.flush();
+                    } finally {
+                        writerFolder.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -704,6 +713,9 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
     protected void onDestroy() {
         super.onDestroy();
         Log.e("TAG", "OnDestroy");
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

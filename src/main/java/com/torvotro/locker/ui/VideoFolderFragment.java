@@ -186,6 +186,8 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
                                         writer1.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        // Not stored, so not shown either.
+                                        folderNames.remove(folderNames.size() - 1);
                                     }
 
                                     // The adapter was built from folderNames, which the new name
