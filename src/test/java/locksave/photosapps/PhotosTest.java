@@ -137,6 +137,10 @@ public class PhotosTest extends VaultTest {
         startMenu();
         onDevice("x1y.jpg", "x_y.jpg");
         MultiPhotoSelectActivity pick = start(MultiPhotoSelectActivity.class);
+        tick(pick.findViewById(R.id.gridview), 0);
+        pick.onBackPressed();
+        // Opened again, the picker has nothing selected.
+        pick = start(MultiPhotoSelectActivity.class);
         pick.findViewById(R.id.button3share).performClick();
         assertEquals("Select Atleast one..", lastToast());
         tick(pick.findViewById(R.id.gridview), 1);
