@@ -1,4 +1,4 @@
-// Plain stand-in for Facebook Audience Network's load error; b() is its message.
+// Plain stand-in for Facebook Audience Network's load error.
 package com.facebook.ads;
 
 public class AdError {
@@ -8,7 +8,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

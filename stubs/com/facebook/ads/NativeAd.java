@@ -1,6 +1,5 @@
-// Plain stand-in for Facebook Audience Network's native ad, under the member names the app calls.
-// No ad network is reached: h() (load) reports the ad loaded at once with placeholder texts, so the
-// app's own code fills its ad layout.
+// Plain stand-in for Facebook Audience Network's native ad. No ad network is reached: loading
+// reports the ad loaded at once with placeholder texts, so the app's own code fills its ad layout.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -21,48 +20,40 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void h() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    /** Forgets the view registered for clicks. */
-    public void s() {
+    public void unregisterView() {
         if (registeredView != null) {
             registeredView.setOnClickListener(null);
             registeredView = null;
         }
     }
 
-    /** Advertiser name. */
-    public String l() {
+    public String getAdvertiserName() {
         return "Advertiser";
     }
 
-    /** Body text. */
-    public String m() {
+    public String getAdBodyText() {
         return "Ad placeholder for " + placementId;
     }
 
-    /** Social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    /** Whether there is a call to action. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return true;
     }
 
-    /** Call to action. */
-    public String n() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    /** Sponsored label. */
-    public String p() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
@@ -74,13 +65,13 @@ public class NativeAd implements Ad {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.b(NativeAd.this);
+                        listener.onAdClicked(NativeAd.this);
                     }
                 }
             });
         }
         if (listener != null) {
-            listener.c(this);
+            listener.onLoggingImpression(this);
         }
     }
 }

@@ -507,7 +507,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(tag, "Native ad is loaded and ready to be displayed!");
                 // Callbacks for any ad other than the current nativeAd field are dropped, so a
                 // replaced or cleared ad is never populated.
@@ -520,25 +520,25 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
 
             @Override
             public void onError(Ad ad, AdError error) {
-                Log.e(tag, "Native ad failed to load: " + error.b());
+                Log.e(tag, "Native ad failed to load: " + error.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(tag, "Native ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(tag, "Native ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(tag, "Native ad finished downloading all assets.");
             }
         });
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     /**
@@ -546,7 +546,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
      * container is emptied first.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        nativeAd.s();
+        nativeAd.unregisterView();
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Add the Ad view into the ad container.
@@ -568,13 +568,13 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.l());
-        nativeAdBody.setText(nativeAd.m());
-        nativeAdSocialContext.setText(nativeAd.o());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE, not GONE, keeps the button's space in the layout.
-        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.n());
-        sponsoredLabel.setText(nativeAd.p());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();

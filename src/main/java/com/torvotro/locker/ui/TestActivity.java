@@ -107,7 +107,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
     }
 
     private void showNativeAd(NativeAd nativeAd) {
-        nativeAd.s();
+        nativeAd.unregisterView();
 
         //Add the Ad view into the ad container.
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
@@ -135,12 +135,12 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.l());
-        nativeAdBody.setText(nativeAd.m());
-        nativeAdSocialContext.setText(nativeAd.o());
-        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.n());
-        sponsoredLabel.setText(nativeAd.p());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Only the title and the call to action are clickable.
         List<View> clickableViews = new ArrayList<>();
@@ -527,7 +527,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(logTag, "Native ad is loaded and ready to be displayed!");
                 // Ignore callbacks for an ad other than the current one
                 if (nativeAd == null || nativeAd != ad) {
@@ -539,25 +539,25 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e(logTag, "Native ad failed to load: " + adError.b());
+                Log.e(logTag, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(logTag, "Native ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(logTag, "Native ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(logTag, "Native ad finished downloading all assets.");
             }
         });
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     /**
