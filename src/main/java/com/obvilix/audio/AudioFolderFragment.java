@@ -40,7 +40,6 @@ public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 	FolderAdapter folderAdapter;
 	ImageView addFolderButton;
 	public static ArrayList<String> folderNames = new ArrayList<String>();
-	ArrayList<String> pendingFolders = new ArrayList<String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -47,9 +47,7 @@ public class ToUnHideAudioActivity extends Activity
     String folderPath;
     TextView emptyText;
     private List<String> filePaths;
-    List<String> fileNames = new ArrayList<>();
     ProgressDialog unhideProgress = null;
-    ProgressDialog extraProgress = null;
 
     /**
      * Called by AudioSelectAdapter while at least one row is checked. It needs onCreate to have

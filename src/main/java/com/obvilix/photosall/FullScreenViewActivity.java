@@ -104,7 +104,6 @@ public class FullScreenViewActivity extends Activity {
 		// The "path" extra is required; without it getStringExtra returns null and trim() throws
 		// NullPointerException.
 		folderPath = i.getStringExtra("path").trim();
-		final String stc = folderPath.trim();
 		adView = (AdView) this.findViewById(R.id.bannerad);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -349,7 +348,7 @@ public class FullScreenViewActivity extends Activity {
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new ImagePagerAdapter(FullScreenViewActivity.this,
-				list, stc);
+				list, folderPath);
 
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(position);

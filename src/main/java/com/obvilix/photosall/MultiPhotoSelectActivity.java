@@ -63,7 +63,6 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
     ImageButton deleteButton;
     ImageButton shareButton;
     String sharedPath;
-    String placeholder = "";
     private ArrayList<String> photoPaths;
     private PhotoGridAdapter gridAdapter;
     private DisplayImageOptions displayOptions;
@@ -155,8 +154,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             return res;
         }
         if (contentUri != null) {
-            String path = contentUri.getPath();
-            return path;
+            return contentUri.getPath();
         }
 
         return null;
@@ -226,10 +224,9 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Choose Folder");
-                ArrayList<String> folders = new ArrayList<String>();
-                final ArrayList<String> FOLDERS = folders = MediaFileHelper.loadPhotoFolders();
-                String[] items = new String[FOLDERS.size()];
-                FOLDERS.toArray(items);
+                final ArrayList<String> folders = MediaFileHelper.loadPhotoFolders();
+                String[] items = new String[folders.size()];
+                folders.toArray(items);
                 builder.setSingleChoiceItems(items, -1,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
@@ -241,7 +238,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString("Status", "true");
                                 editor.commit();
-                                folderName = FOLDERS.get(item);
+                                folderName = folders.get(item);
                                 folderName = folderName.trim();
                                 // folderDialog is assigned from builder.create() before show(), so
                                 // it is never null when an item can be clicked.
@@ -268,10 +265,9 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Choose Folder");
-                ArrayList<String> folders = new ArrayList<String>();
-                final ArrayList<String> FOLDERS = folders = MediaFileHelper.loadPhotoFolders();
-                String[] items = new String[FOLDERS.size()];
-                FOLDERS.toArray(items);
+                final ArrayList<String> folders = MediaFileHelper.loadPhotoFolders();
+                String[] items = new String[folders.size()];
+                folders.toArray(items);
                 builder.setSingleChoiceItems(items, -1,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
@@ -279,7 +275,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString("Status", "true");
                                 editor.commit();
-                                folderName = FOLDERS.get(item);
+                                folderName = folders.get(item);
                                 folderName = folderName.trim();
                                 folderDialog.dismiss();
                                 new PhotoHideTask().execute();
@@ -304,14 +300,13 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                     if (Environment.MEDIA_MOUNTED.equals(state)) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(MultiPhotoSelectActivity.this);
                         builder.setTitle("Choose Folder");
-                        ArrayList<String> folders = new ArrayList<String>();
-                        final ArrayList<String> FOLDERS = folders = MediaFileHelper.loadPhotoFolders();
-                        String[] items = new String[FOLDERS.size()];
-                        FOLDERS.toArray(items);
+                        final ArrayList<String> folders = MediaFileHelper.loadPhotoFolders();
+                        String[] items = new String[folders.size()];
+                        folders.toArray(items);
                         builder.setSingleChoiceItems(items, -1,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int item) {
-                                        folderName = FOLDERS.get(item);
+                                        folderName = folders.get(item);
                                         folderName = folderName.trim();
                                         folderDialog.dismiss();
                                         new PhotoHideTask().execute();
@@ -450,17 +445,16 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    Bitmap b = bitmap;
-                    int w2 = b.getWidth();
-                    int h2 = b.getHeight();
+                    int w2 = bitmap.getWidth();
+                    int h2 = bitmap.getHeight();
                     /** Crop to a centered square */
                     Bitmap cropped_b = null;
                     if (w2 >= h2) {
-                        cropped_b = Bitmap.createBitmap(b,
-                                (int) (w2 / 2 - h2 / 2), 0, h2, h2);
+                        cropped_b = Bitmap.createBitmap(bitmap,
+                                w2 / 2 - h2 / 2, 0, h2, h2);
                     } else {
-                        cropped_b = Bitmap.createBitmap(b, 0,
-                                (int) (h2 / 2 - w2 / 2), w2, w2);
+                        cropped_b = Bitmap.createBitmap(bitmap, 0,
+                                h2 / 2 - w2 / 2, w2, w2);
                     }
 
                     photoImageView.setImageBitmap(cropped_b);
@@ -520,7 +514,6 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
      * targetFolder is read from it at construction time.
      */
     public class PhotoHideTask extends AsyncTask<String, Integer, String> {
-        String pendingStatus = "";
         String targetFolder = folderName.trim();
 
         /**

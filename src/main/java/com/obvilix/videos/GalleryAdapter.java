@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -40,7 +39,6 @@ public class GalleryAdapter extends BaseAdapter {
 	public GalleryAdapter(Activity activity, ArrayList<String> imagePaths,
 			int columns, String allPaths) {
 		this.activity = activity;
-		this.paths.clear();
 		// paths now refers to the caller's list, so later changes to imagePaths show here.
 		this.paths = imagePaths;
 		this.columns = columns;
@@ -64,7 +62,6 @@ public class GalleryAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
-	int position=0;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		GalleryHolder holder ;
@@ -136,9 +133,7 @@ public class GalleryAdapter extends BaseAdapter {
 			}
 		});
 
-		Bitmap thumb = null;
-		Uri.parse(paths.get(position));
-		thumb = ThumbnailUtils.createVideoThumbnail(paths.get(position), MediaStore.Images.Thumbnails.MINI_KIND);
+		Bitmap thumb = ThumbnailUtils.createVideoThumbnail(paths.get(position), MediaStore.Images.Thumbnails.MINI_KIND);
 		try {
 			Bitmap bitmap; 
 

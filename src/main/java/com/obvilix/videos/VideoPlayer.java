@@ -61,8 +61,7 @@ public class VideoPlayer extends Activity {
          /**
     	  * sets the "Value" entry of the "Enter" preferences to "off".
     	  */
-    	 SharedPreferences pref;
-    		pref = getSharedPreferences("Enter", 0); // 0 - for private mode
+    	 SharedPreferences pref = getSharedPreferences("Enter", 0); // 0 - for private mode
     		SharedPreferences.Editor editor = pref.edit();
     		editor.putString("Value", "off");
     		editor.commit();
@@ -131,7 +130,6 @@ public class VideoPlayer extends Activity {
 				File f= new File(currentDir);
 				Intent share = new Intent(Intent.ACTION_SEND);
 				Uri fileUrlUri = Uri.fromFile(f);
-				File fileWithinMyDir = new File(fileUrlUri.getPath());
 				share.setData(fileUrlUri);
 				share.setType("video/*");
 				share.putExtra(Intent.EXTRA_STREAM, fileUrlUri);

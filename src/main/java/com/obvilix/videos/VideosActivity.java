@@ -203,9 +203,6 @@ public class VideosActivity extends Activity {
 				new CrashReportHandler(this, VideosActivity.class));
 		selectedVideos.clear();
 		Intent intent = getIntent();
-		
-		intent.getStringExtra("path");
-		
 		Bundle extras = intent.getExtras();
 		String action = intent.getAction();
 
@@ -228,8 +225,7 @@ public class VideosActivity extends Activity {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Choose Folder");
-				ArrayList<String> folders = new ArrayList<String>();
-				folders =  MediaFileHelper.loadVideoFolders();
+				ArrayList<String> folders = MediaFileHelper.loadVideoFolders();
 				final String[] folderNames = new String[folders.size()];
 				folders.toArray(folderNames);
 
@@ -260,7 +256,7 @@ public class VideosActivity extends Activity {
 				&& extras.containsKey(Intent.EXTRA_STREAM)) {
 
 
-			Uri uri =(Uri)  extras.getParcelable(Intent.EXTRA_STREAM);
+			Uri uri = extras.getParcelable(Intent.EXTRA_STREAM);
 			sharedPath  =getPathFromUri(uri);
 			selectedVideos.clear();
 			selectedVideos.add(sharedPath);
@@ -269,8 +265,7 @@ public class VideosActivity extends Activity {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Choose Folder");
-				ArrayList<String> folders = new ArrayList<String>();
-				folders =  MediaFileHelper.loadVideoFolders();
+				ArrayList<String> folders = MediaFileHelper.loadVideoFolders();
 				final String[] folderNames = new String[folders.size()];
 				folders.toArray(folderNames);
 
@@ -319,8 +314,7 @@ public class VideosActivity extends Activity {
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(VideosActivity.this);
 						builder.setTitle("Choose Folder");
-						ArrayList<String> folders = new ArrayList<String>();
-						folders =  MediaFileHelper.loadVideoFolders();
+						ArrayList<String> folders = MediaFileHelper.loadVideoFolders();
 						final String[] folderNames = new String[folders.size()];
 						folders.toArray(folderNames);
 

@@ -192,7 +192,6 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
             File filevideo = new File(folder, "VideosFolders.txt");
             if (!filevideo.exists()) {
                 try {
-                    filevideo = new File(folder, "VideosFolders.txt");
                     FileWriter fw = new FileWriter(filevideo);
                     try {
                         fw.append("PersonalVideos~Business~Security");
@@ -208,7 +207,6 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
             File file = new File(folder, "PhotosFolders.txt");
             if (!file.exists()) {
                 try {
-                    file = new File(folder, "PhotosFolders.txt");
                     FileWriter fw = new FileWriter(file);
                     try {
                         fw.append("PersonalPhotos~Business~Security");
@@ -223,7 +221,6 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
             File audiofile = new File(folder, "AudioFolders.txt");
             if (!audiofile.exists()) {
                 try {
-                    audiofile = new File(folder, "AudioFolders.txt");
                     FileWriter fw = new FileWriter(audiofile);
                     try {
                         fw.append("PersonalAudio~Business~Security");
@@ -677,12 +674,11 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
             editor.putString("Value", "on");
             // commit() writes synchronously, so "on" is stored before the dialog appears.
             editor.commit();
-            Boolean summaryEntries = false;
             // ExitSettings is constructed with the application context before isEnabled() is read.
             new ExitSettings(getApplicationContext());
             // Both branches build the same confirmation dialog. It cannot be cancelled by Back or
             // by touching outside.
-            if (!Boolean.valueOf(ExitSettings.isEnabled())) {
+            if (!ExitSettings.isEnabled()) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
                 // set title

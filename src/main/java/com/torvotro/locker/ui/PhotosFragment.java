@@ -35,7 +35,6 @@ import com.torvotro.locker.util.ThemeColors;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import locksave.photosapps.R;
 
@@ -54,12 +53,6 @@ public class PhotosFragment extends Activity {
 	public static String folderName;
 	private int columnWidth;
 	AdView adView;
-	ArrayList<String> pendingPaths = new ArrayList<String>();
-	HashSet<String> uniquePaths = new HashSet<String>(pendingPaths);
-	ArrayList<String> hiddenPaths = new ArrayList<String>();
-	ArrayList<String> scanPaths = new ArrayList<String>();
-
-	ArrayList<String> pathList = new ArrayList<String>(uniquePaths);
 	public static Activity currentActivity;
 
 	public static void showUnhideButton() {

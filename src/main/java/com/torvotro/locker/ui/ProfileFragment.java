@@ -39,10 +39,9 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
         // stored yet. For example, "Default~Work" lists two profiles: Default and Work.
         String str = sharedPreferences.getString("names", "Default");
 
-        String[] splits = null;
         // String.split drops trailing empty strings, so a stored "Default~" shows only "Default".
         // Empty strings in the middle are kept as blank entries.
-        splits = str.split("~");
+        String[] splits = str.split("~");
 
 
         profileAdapter = new ProfileAdapter(getActivity(), splits);
@@ -98,10 +97,9 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                 // The list is read again from preferences rather than from the
                                 // adapter, so the stored string stays the single source. The new
                                 // name is then appended with one "~".
-                                String str = null;
                                 SharedPreferences sharedPreferences = getActivity()
                                         .getSharedPreferences("Profilename", 0);
-                                str = sharedPreferences.getString("names",
+                                String str = sharedPreferences.getString("names",
                                         "Default");
                                 // A "~" in the name becomes "_", so the name stays one entry
                                 // of the "~"-separated list; a blank name is refused.
@@ -122,8 +120,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                 // read see the new value.
                                 edit.commit();
 
-                                String[] splits = null;
-                                splits = str.split("~");
+                                String[] splits = str.split("~");
 
                                 // A fresh adapter is built from the merged string, so the list
                                 // matches what was just stored.

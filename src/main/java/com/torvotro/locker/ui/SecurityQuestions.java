@@ -28,15 +28,11 @@ import com.torvotro.locker.lock.ForgetPassword;
 import com.torvotro.locker.util.ThemeColors;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import locksave.photosapps.R;
 
 public class SecurityQuestions extends Activity {
 
-	ArrayList<String> folderList = new ArrayList<String>();
-	ArrayList<String> fileList = new ArrayList<String>();
-	ArrayList<String> backupList = new ArrayList<String>();
 	Spinner spinner1;
 	public static Activity ins;
 	public static String hiddenFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ".hiden";

@@ -181,8 +181,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
         // gives 1000 % 13 = 12, the last colour. The first colour appears at index 0 and 3, so it
         // comes up for two of the thirteen remainders.
         int position = (int) (System.currentTimeMillis() % mColorsDefault.length);
-        int color = mColorsDefault[position];
-        return color;
+        return mColorsDefault[position];
     }
 
     /**
@@ -207,9 +206,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             File videoFolderDetails = new File(path, "VideosFolders.txt");
             if (!videoFolderDetails.exists()) {
                 try {
-                    FileWriter writerFolder = null;
-                    File videosFolderDetails = new File(path, "VideosFolders.txt");
-                    writerFolder = new FileWriter(videosFolderDetails);
+                    FileWriter writerFolder = new FileWriter(videoFolderDetails);
                     // Folder names are joined with "~", e.g. "PersonalVideos~Business~Security"
                     // gives three entries.
                     try {
@@ -227,9 +224,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             File photoFolderDetails = new File(path, "PhotosFolders.txt");
             if (!photoFolderDetails.exists()) {
                 try {
-                    FileWriter writerFolder = null;
-                    File photosFolderDetails = new File(path, "PhotosFolders.txt");
-                    writerFolder = new FileWriter(photosFolderDetails);
+                    FileWriter writerFolder = new FileWriter(photoFolderDetails);
                     try {
                         writerFolder.append("PersonalPhotos" + "~" + "Business"
                                 + "~" + "Security");
@@ -245,9 +240,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             File audioFolderDetails = new File(path, "AudioFolders.txt");
             if (!audioFolderDetails.exists()) {
                 try {
-                    FileWriter writerFolder = null;
-                    File audiosFolderDetails = new File(path, "AudioFolders.txt");
-                    writerFolder = new FileWriter(audiosFolderDetails);
+                    FileWriter writerFolder = new FileWriter(audioFolderDetails);
                     try {
                         writerFolder.append("PersonalAudio" + "~" + "Business"
                                 + "~" + "Security");
@@ -644,10 +637,8 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
             AlertDialog.Builder builder1;
             // Both branches below build the same exit dialog, so the result of isEnabled does not
             // change what the user sees.
-            Boolean isTrue = false;
             new ExitSettings(getApplicationContext());
-            isTrue = ExitSettings.isEnabled();
-            if (isTrue != true) {
+            if (!ExitSettings.isEnabled()) {
                 builder1 = new AlertDialog.Builder(this);
                 builder1.setTitle("Exit");
                 builder1.setMessage("Are you sure want to exit?")

@@ -34,8 +34,6 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
     GridView folderGrid;
     FolderAdapter folderGridAdapter;
 
-    ArrayList<String> folderList = new ArrayList<String>();
-
     public static ArrayList<String> folderNames = new ArrayList<String>();
 
     ImageView addFolderButton;
@@ -50,8 +48,7 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
         // folderNames is static and is replaced here each time the view is built. Names added in
         // the dialog go into this shared list.
         folderNames = MediaFileHelper.loadVideoFolders();
-        AdView mAdView = null;
-        mAdView = new AdView(getActivity());
+        AdView mAdView = new AdView(getActivity());
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
         mAdView.setAdSize(AdSize.BANNER);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
