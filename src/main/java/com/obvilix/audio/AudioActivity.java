@@ -201,9 +201,9 @@ public class AudioActivity extends Activity {
 							"Select Atleastone..!", Toast.LENGTH_LONG).show();
 				} else {
 					Intent i = new Intent();
-					i.setAction("android.intent.action.SEND_MULTIPLE");
+					i.setAction(Intent.ACTION_SEND_MULTIPLE);
 
-					i.putExtra("android.intent.extra.SUBJECT",
+					i.putExtra(Intent.EXTRA_SUBJECT,
 							"Here are some files.");
 					i.setType("audio/*");
 					ArrayList<Uri> selectedFile = new ArrayList<Uri>();
@@ -211,7 +211,7 @@ public class AudioActivity extends Activity {
 						selectedFile.add(Uri.fromFile(new File(selectedPaths
 								.get(k))));
 					}
-					i.putParcelableArrayListExtra("android.intent.extra.STREAM", selectedFile);
+					i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedFile);
 					startActivity(i);
 				}
 			}

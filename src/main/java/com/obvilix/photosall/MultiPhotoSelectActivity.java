@@ -78,7 +78,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             uri = MediaStore.Images.Media.getContentUri("external");
             String[] fileNameColumn = {MediaStore.Images.Media._ID};
 
-            String whereClause = "_data = ?";
+            String whereClause = MediaStore.Images.Media.DATA + " = ?";
             String[] whereArgs = {path};
             Cursor imageCursor = context.getContentResolver().query(uri,
                     fileNameColumn, whereClause, whereArgs, null);
@@ -105,7 +105,7 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             root.setBackgroundColor(ThemeColors.primaryColor);
             // setStatusBarColor exists only from API 21. The translucent-status flag is cleared
             // and the bar-background flag added so that the colour is actually drawn.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

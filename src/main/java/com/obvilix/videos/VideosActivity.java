@@ -106,7 +106,7 @@ public class VideosActivity extends Activity {
 		rootLayout.setBackgroundColor(ThemeColors.primaryColor);
 		// The status bar colour calls exist only from API 21. The translucent flag has to be
 		// cleared and bar background drawing enabled for setStatusBarColor to show.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 
 			// clear FLAG_TRANSLUCENT_STATUS flag:

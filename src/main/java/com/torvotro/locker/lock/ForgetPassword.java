@@ -41,7 +41,7 @@ public class ForgetPassword extends Activity {
 
             // Status bar colouring needs API 21, and the colour is not drawn while the translucent
             // flag is set, so that flag is cleared first.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

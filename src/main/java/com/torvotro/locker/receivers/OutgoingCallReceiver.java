@@ -26,7 +26,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			SharedPreferences.Editor editor = hiddensharedTime .edit();
 			String action = intent.getAction();
 			Log.e("OutgoingCallReceiver", "OnReceive action = " + action);
-			if(action!=null && !TextUtils.isEmpty(action) && action.equals("android.intent.action.BOOT_COMPLETED")){
+			if(action!=null && !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_BOOT_COMPLETED)){
 				Log.e("OutgoingCallReceiver", "android.intent.action.BOOT_COMPLETED");
 				InitProvider.init(context);
 				ThemeColors.setHidden(context.getApplicationContext(),false);

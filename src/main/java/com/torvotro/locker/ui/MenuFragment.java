@@ -124,7 +124,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         ThemeColors.primaryColor = pickRandomColor();
         rootLayout.setBackgroundColor(ThemeColors.primaryColor);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

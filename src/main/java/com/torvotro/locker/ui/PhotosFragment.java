@@ -97,7 +97,7 @@ public class PhotosFragment extends Activity {
 			RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 			rootLayout.setBackgroundColor(ThemeColors.primaryColor);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -53,7 +53,8 @@ public class SecurityQuestions extends Activity {
 		admobView.setAdUnitId("YOUR_AD_UNIT_ID");
 
 		admobView.setAdSize(AdSize.BANNER);
-		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad);
@@ -190,7 +191,7 @@ public class SecurityQuestions extends Activity {
 			LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root_layout);
 			rootLayout.setBackgroundColor(ThemeColors.primaryColor);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

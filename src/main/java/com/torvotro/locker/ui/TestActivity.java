@@ -153,7 +153,7 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
      * Below API 23 there is no runtime overlay permission, so drawing is treated as allowed.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return Settings.canDrawOverlays(context);
     }
 
