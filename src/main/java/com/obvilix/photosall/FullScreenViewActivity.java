@@ -40,7 +40,7 @@ public class FullScreenViewActivity extends Activity {
 	 * most recent onCreate and is null before that.
 	 */
 	public static RelativeLayout disappearLayout;
-	ImageButton bb, bc, bd;
+	ImageButton unhideButton, deleteButton, shareButton;
 	AdView adView;
 	ArrayList<String> imagePaths = new ArrayList<String>();
 	private ImagePagerAdapter pagerAdapter;
@@ -92,9 +92,9 @@ public class FullScreenViewActivity extends Activity {
 		setContentView(R.layout.fullscreenimage);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this,FullScreenViewActivity.class));
 		disappearLayout = (RelativeLayout) findViewById(R.id.relativelayoutdisaper);
-		SharedPreferences Enterdata = getApplicationContext()
+		SharedPreferences pathsPreferences = getApplicationContext()
 				.getSharedPreferences("Paths", 0);
-		SharedPreferences.Editor editor = Enterdata.edit();
+		SharedPreferences.Editor editor = pathsPreferences.edit();
 		// Clears "single" every time this screen opens.
 		editor.putString("single", "");
 		editor.commit();
@@ -108,10 +108,10 @@ public class FullScreenViewActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		bb = (ImageButton) findViewById(R.id.button1unhide);
-		bc = (ImageButton) findViewById(R.id.button1);
-		bd = (ImageButton) findViewById(R.id.button2);
-		bd.setOnClickListener(new View.OnClickListener() {
+		unhideButton = (ImageButton) findViewById(R.id.button1unhide);
+		deleteButton = (ImageButton) findViewById(R.id.button1);
+		shareButton = (ImageButton) findViewById(R.id.button2);
+		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -126,7 +126,7 @@ public class FullScreenViewActivity extends Activity {
 
 			}
 		});
-		bc.setOnClickListener(new View.OnClickListener() {
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -173,43 +173,43 @@ public class FullScreenViewActivity extends Activity {
 											try {
 												for (int x = 0; x < PhotoFolderFragment.folderNames
 														.size(); x++) {
-													File fd = new File(
+													File folder = new File(
 															Environment
 																	.getExternalStorageDirectory()
 																	.getAbsolutePath()
 																	+ "/.hide/."
 																	+ PhotoFolderFragment.folderNames
 																			.get(x));
-													if (fd.isDirectory()) {
-														File[] fw = fd.listFiles();
-														for (int t = 0; t <= fw.length; t += 1) {
+													if (folder.isDirectory()) {
+														File[] files = folder.listFiles();
+														for (int t = 0; t <= files.length; t += 1) {
 															try {
-																File sasa = new File(
-																		fw[0].getAbsolutePath());
-																if (sasa.isFile())
-																		if(!ar.contains(fw[0].getAbsolutePath()))
-																		ar.add(fw[0]
+																File firstFile = new File(
+																		files[0].getAbsolutePath());
+																if (firstFile.isFile())
+																		if(!ar.contains(files[0].getAbsolutePath()))
+																		ar.add(files[0]
 																			.getAbsolutePath());
-															} catch (Exception wqe) {
-																// An empty folder makes fw[0] throw, so "asa" is
+															} catch (Exception e) {
+																// An empty folder makes files[0] throw, so "asa" is
 																// added as a placeholder entry.
 																ar.add("asa");
 															}
 														}
 													}
 												}
-											} catch (Exception ewwe) {
+											} catch (Exception e) {
 												// A null listFiles() result ends the whole scan
 												// here, leaving ar partly filled.
-												ewwe.printStackTrace();
+												e.printStackTrace();
 											}
 
-											FolderAdapter petsAdapter = new FolderAdapter(
+											FolderAdapter folderAdapter = new FolderAdapter(
 													FullScreenViewActivity.this,
 													PhotoFolderFragment.folderNames, 0, ar);
 											// Uses the static grid of FolderGallery, which must
 											// already exist.
-											PhotoFolderFragment.photoGrid.setAdapter(petsAdapter);
+											PhotoFolderFragment.photoGrid.setAdapter(folderAdapter);
 										}
 									}
 								})
@@ -230,7 +230,7 @@ public class FullScreenViewActivity extends Activity {
 
 			}
 		});
-		bb.setOnClickListener(new View.OnClickListener() {
+		unhideButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -245,9 +245,9 @@ public class FullScreenViewActivity extends Activity {
 				String photoName = sf.getName();
 				Log.e("Source", sf.getAbsolutePath());
 
-				String[] asas = photoPaths.split(",");
-				for (int x = 0; x < asas.length; x += 1) {
-					File df = new File(asas[x]);
+				String[] savedPaths = photoPaths.split(",");
+				for (int x = 0; x < savedPaths.length; x += 1) {
+					File df = new File(savedPaths[x]);
 					String photoDir = df.getAbsolutePath();
 					Log.e("Des", photoDir);
 					// Matching is by file name only, so every saved path with the same name
@@ -272,8 +272,8 @@ public class FullScreenViewActivity extends Activity {
 							scanFile(df.getAbsolutePath());
 							Toast.makeText(getApplicationContext(),
 									"success", Toast.LENGTH_LONG).show();
-						} catch (Exception oee) {
-							oee.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							Toast.makeText(getApplicationContext(),
 									"Error Occured", Toast.LENGTH_LONG)
 									.show();
@@ -291,59 +291,59 @@ public class FullScreenViewActivity extends Activity {
 				ArrayList<String> ar = new ArrayList<String>();
 				try {
 					for (int x = 0; x < PhotoFolderFragment.folderNames.size(); x++) {
-						File fd = new File(Environment
+						File folder = new File(Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath()
 								+ "/.hide/."
 								+ PhotoFolderFragment.folderNames.get(x));
-						if (fd.isDirectory()) {
-							File[] fw = fd.listFiles();
-							for (int t = 0; t <= fw.length; t += 1) {
+						if (folder.isDirectory()) {
+							File[] files = folder.listFiles();
+							for (int t = 0; t <= files.length; t += 1) {
 								try {
-									File sasa = new File(
-											fw[0].getAbsolutePath());
-									if (sasa.isFile())
-										if (!ar.contains(fw[0].getAbsolutePath()))
-											ar.add(fw[0].getAbsolutePath());
+									File firstFile = new File(
+											files[0].getAbsolutePath());
+									if (firstFile.isFile())
+										if (!ar.contains(files[0].getAbsolutePath()))
+											ar.add(files[0].getAbsolutePath());
 
-								} catch (Exception wqe) {
+								} catch (Exception e) {
 									ar.add("asa");
 								}
 							}
 						}
 					}
-				} catch (Exception ewwe) {
-					ewwe.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
-				FolderAdapter petsAdapter = new FolderAdapter(
+				FolderAdapter folderAdapter = new FolderAdapter(
 						FullScreenViewActivity.this, PhotoFolderFragment.folderNames, 0, ar);
-				PhotoFolderFragment.photoGrid.setAdapter(petsAdapter);
+				PhotoFolderFragment.photoGrid.setAdapter(folderAdapter);
 			}
 		});
 		ArrayList<String> list = new ArrayList<String>();
 		try {
 			list.clear();
-			File fd = new File(Environment.getExternalStorageDirectory()
+			File folder = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/.hide/."
 					+ folderPath.trim());
-			if (fd.isDirectory()) {
-				File[] fw = fd.listFiles();
+			if (folder.isDirectory()) {
+				File[] files = folder.listFiles();
 				// Pages follow listFiles() order, which the platform does not specify; the
 				// "position" extra is taken as an index into this same order.
-				for (int t = 0; t <= fw.length; t += 1) {
+				for (int t = 0; t <= files.length; t += 1) {
 					try {
-						list.add(fw[t].getAbsolutePath());
+						list.add(files[t].getAbsolutePath());
 
-					} catch (Exception wqe) {
+					} catch (Exception e) {
 
-						wqe.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
-		} catch (Exception ewwe) {
-			ewwe.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -332,9 +332,9 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
             public void onClick(View v) {
                 if (!(selectedPaths.isEmpty())) {
 
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(MultiPhotoSelectActivity.this);
-                    alertDialog.setTitle(selectedPaths.size() + "item selected");
-                    alertDialog
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MultiPhotoSelectActivity.this);
+                    builder.setTitle(selectedPaths.size() + "item selected");
+                    builder
                             .setMessage("Click yes to Delete")
                             .setCancelable(false)
                             .setPositiveButton("Yes",
@@ -354,8 +354,8 @@ public class MultiPhotoSelectActivity extends BaseImageActivity {
                                         }
                                     });
 
-                    AlertDialog alertDialog1 = alertDialog.create();
-                    alertDialog1.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 } else {
                     Toast.makeText(getApplicationContext(),
                             "Select Atleast one..", Toast.LENGTH_LONG).show();

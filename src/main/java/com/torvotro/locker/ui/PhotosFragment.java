@@ -132,16 +132,16 @@ public class PhotosFragment extends Activity {
 
 		SharedPreferences fromGal = getApplicationContext().getSharedPreferences("FromGallery", 0);
 
-		String fromGallbyn = fromGal.getString("Status", "false");
-		if (fromGallbyn.equals("true")) {
-			SharedPreferences perfs = getSharedPreferences("Enter", 0);
-			SharedPreferences.Editor editor = perfs.edit();
+		String fromGallery = fromGal.getString("Status", "false");
+		if (fromGallery.equals("true")) {
+			SharedPreferences prefs = getSharedPreferences("Enter", 0);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("Value", "on");
 			editor.commit();
 
 		} else {
-			SharedPreferences perfs = getSharedPreferences("Enter", 0);
-			SharedPreferences.Editor editor = perfs.edit();
+			SharedPreferences prefs = getSharedPreferences("Enter", 0);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("Value", "off");
 			editor.commit();
 		}
@@ -308,24 +308,24 @@ public class PhotosFragment extends Activity {
 		protected String doInBackground(String... params) {
 
 			String imString = MediaFileHelper.loadPhotoPath();
-			String New = imString.replaceAll("\\s*,\\s*", ",");
+			String savedPaths = imString.replaceAll("\\s*,\\s*", ",");
 
 			for (int i = 0; i < PhotoGridAdapter.selectedPaths.size(); i++) {
 				File file1 = new File(PhotoGridAdapter.selectedPaths.get(i));
-				String k = file1.getName();
+				String hiddenName = file1.getName();
 				Log.e("Source", file1.getAbsolutePath());
-				String[] separated = New.split(",");
+				String[] separated = savedPaths.split(",");
 				for (int j = 0; j < separated.length; j++) {
 					File mypath = new File(separated[j]);
-					String check = mypath.getAbsolutePath();
-					Log.e("Des", check);
-					String fi = mypath.getName();
+					String savedPath = mypath.getAbsolutePath();
+					Log.e("Des", savedPath);
+					String savedName = mypath.getName();
 
 					publishProgress((int) (((i) / (float) PhotoGridAdapter.selectedPaths.size()) * 100));
 
-					if (k.equals(fi)) {
+					if (hiddenName.equals(savedName)) {
 						Log.e("equal", "true");
-						File destFolder = new File(check.substring(0, check.lastIndexOf(File.separator)));
+						File destFolder = new File(savedPath.substring(0, savedPath.lastIndexOf(File.separator)));
 						if (!destFolder.exists()) {
 							destFolder.mkdirs();
 
