@@ -32,17 +32,17 @@ public class GalleryAdapter extends BaseAdapter {
 	private ArrayList<String> paths = new ArrayList<String>();
 	private LayoutInflater inflater;
 	private int columns;
-	String allPaths;
+	String folder;
 	public  static  SparseBooleanArray checkedStates;
 	public static  ArrayList<String> selectedPaths =new ArrayList<String>();
 
 	public GalleryAdapter(Activity activity, ArrayList<String> imagePaths,
-			int columns, String allPaths) {
+			int columns, String folder) {
 		this.activity = activity;
 		// paths now refers to the caller's list, so later changes to imagePaths show here.
 		this.paths = imagePaths;
 		this.columns = columns;
-		this.allPaths = allPaths;
+		this.folder = folder;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		checkedStates =new SparseBooleanArray();
@@ -126,7 +126,7 @@ public class GalleryAdapter extends BaseAdapter {
 		
 					         Intent   intent=new Intent(activity, VideoPlayer.class);
 						     intent.putExtra("path", paths.get(position));
-						     intent.putExtra("paths", allPaths);
+						     intent.putExtra("paths", folder);
 								activity.startActivity(intent);
 				
 

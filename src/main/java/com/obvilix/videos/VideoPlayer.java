@@ -36,7 +36,7 @@ import locksave.photosapps.R;
 
 public class VideoPlayer extends Activity {
 
-	ImageButton del,back,unhide;
+	ImageButton del,share,unhide;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,11 +48,11 @@ public class VideoPlayer extends Activity {
          AdView mAdView = new AdView(this);/**ad view added to the ad container......*/
          mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
          mAdView.setAdSize(AdSize.BANNER);
-         RelativeLayout.LayoutParams lprm1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-         lprm1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+         RelativeLayout.LayoutParams adParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+         adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
          RelativeLayout rl=(RelativeLayout) findViewById(R.id.ad);
          rl.setGravity(Gravity.CENTER_HORIZONTAL);
-         rl.addView(mAdView,lprm1);
+         rl.addView(mAdView,adParams);
          rl.invalidate();
          AdRequest adRequest = new AdRequest.Builder()
          .build();
@@ -68,21 +68,21 @@ public class VideoPlayer extends Activity {
 		
 		unhide= (ImageButton) findViewById(R.id.button1);
 		del= (ImageButton) findViewById(R.id.Button02);
-		back= (ImageButton) findViewById(R.id.Button01);
+		share= (ImageButton) findViewById(R.id.Button01);
 		final Intent i=getIntent();
 		// The launching intent must carry a "path" extra. It is used both as a file path and as a
 		// URI string for playback and sharing.
 		final String currentDir=i.getStringExtra("path").trim();
-		final String paths=i.getStringExtra("paths");
+		final String folder=i.getStringExtra("paths");
 		
 		final VideoView myVideoView = (VideoView)findViewById(R.id.videoView1);
 
-		MediaController mc = new MediaController(this);
-		mc.setAnchorView(myVideoView);
+		MediaController mediaController = new MediaController(this);
+		mediaController.setAnchorView(myVideoView);
 		
 	
 		Uri video = Uri.parse(currentDir);
-		myVideoView.setMediaController(mc);
+		myVideoView.setMediaController(mediaController);
         myVideoView.setVideoURI(video);
         // Playback starts 700 ms into the clip, because the seek is requested before start.
         myVideoView.seekTo(700);
@@ -121,7 +121,7 @@ public class VideoPlayer extends Activity {
 		
 
 	// This button shares the current video through a chooser; it does not navigate back.
-	back.setOnClickListener(new OnClickListener() {
+	share.setOnClickListener(new OnClickListener() {
 			
 			@SuppressWarnings("static-access")
 			@Override
@@ -183,24 +183,24 @@ public class VideoPlayer extends Activity {
 			}
 
 			// Reload the hidden videos of this album into the fragment's grid
-			ArrayList<String> nscFiles = new ArrayList<String>();
+			ArrayList<String> videoPaths = new ArrayList<String>();
 			try{
 			// The album folder is built from the "paths" extra. For example, "Trip" gives
 			// <external storage>/.hide/.Videos/.Trip.
-			File file2 =new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/.hide"+"/."+"Videos" +"/."+paths.trim());
-			if(file2.isDirectory())
+			File folderDir =new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/.hide"+"/."+"Videos" +"/."+folder.trim());
+			if(folderDir.isDirectory())
 			{
-				File[] plist=file2.listFiles();
-				for(File temp:plist){
-					nscFiles.add(temp.getAbsolutePath());
+				File[] files=folderDir.listFiles();
+				for(File temp:files){
+					videoPaths.add(temp.getAbsolutePath());
 				}
 
 			}
 
 			
 	    	// The static grid in VideoFragment is refreshed even when no restore entry matched.
-	    	GalleryAdapter adapter1 = new GalleryAdapter(VideoPlayer.this, nscFiles, VideoFragment.columnWidth,paths.trim());
-	    	VideoFragment.gridView.setAdapter(adapter1);
+	    	GalleryAdapter adapter = new GalleryAdapter(VideoPlayer.this, videoPaths, VideoFragment.columnWidth,folder.trim());
+	    	VideoFragment.gridView.setAdapter(adapter);
 
 			}catch(Exception e)
 			{

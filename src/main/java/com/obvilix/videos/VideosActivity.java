@@ -75,14 +75,14 @@ public class VideosActivity extends Activity {
 	 * Finds the MediaStore row whose DATA column equals path. Any exception is swallowed, and the
 	 * id then stays 0.
 	 */
-	public static Uri getVideoUriForPath(String path, Context mContext) {
+	public static Uri getVideoUriForPath(String path, Context context) {
 		long vId = 0;
 		Uri videosUri = null;
 		try {
 
 			videosUri = Video.Media.getContentUri("external");
 			String[] projection = { Video.Media._ID };
-			Cursor cursor = mContext.getContentResolver().query(videosUri,
+			Cursor cursor = context.getContentResolver().query(videosUri,
 					projection, Video.Media.DATA + " = ?",
 					new String[] { path }, null);
 
@@ -216,8 +216,8 @@ public class VideosActivity extends Activity {
 			for (Parcelable parcelable : list) {
 
 				Uri uri = (Uri) parcelable;
-				String pathh =getPathFromUri(uri);
-				selectedVideos.add(pathh);
+				String path =getPathFromUri(uri);
+				selectedVideos.add(path);
 
 			}
 			if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -428,8 +428,8 @@ public class VideosActivity extends Activity {
 			try {
 				// The _ID constant from Images is the shared "_id" column name, so it also names
 				// the video id here.
-				String[] project = { Media.DATA, MediaStore.Images.Media._ID };
-				cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, project, null, null, MediaStore.Images.Media._ID + " DESC");
+				String[] projection = { Media.DATA, MediaStore.Images.Media._ID };
+				cursor = managedQuery(Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + " DESC");
 				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 				videoCount = cursor.getCount();
 				thumbnails = new Bitmap[videoCount];

@@ -68,9 +68,9 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
         // Each time this screen is built, the pending hide selections are cleared. These are the
         // "photo", "Tobehide" and "Videobulk" strings and selectedPaths, so nothing chosen earlier
         // carries over.
-        SharedPreferences mVideoPreferences = getActivity().getSharedPreferences(
+        SharedPreferences hidePhotoPreferences = getActivity().getSharedPreferences(
                 "hidephoto", 0);
-        SharedPreferences.Editor edit = mVideoPreferences.edit();
+        SharedPreferences.Editor edit = hidePhotoPreferences.edit();
 
         edit.putString("photo", "");
         edit.commit();
@@ -83,22 +83,22 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
         editor.commit();
         MultiPhotoSelectActivity.selectedPaths.clear();
 
-        SharedPreferences mLocationNewHidePhotoVideoBulk = getActivity()
+        SharedPreferences newHidePhotosPreferences = getActivity()
                 .getSharedPreferences("NewHidePhotos", 0);
-        SharedPreferences.Editor editor17 = mLocationNewHidePhotoVideoBulk
+        SharedPreferences.Editor newHidePhotosEditor = newHidePhotosPreferences
                 .edit();
 
-        editor17.putString("Tobehide", "");
-        editor17.commit();
+        newHidePhotosEditor.putString("Tobehide", "");
+        newHidePhotosEditor.commit();
 
-        SharedPreferences mLocationNewHidePhotoSingle = getActivity()
+        SharedPreferences videoBulkPreferences = getActivity()
                 .getSharedPreferences("HidevideoBulk",
                         0);
-        SharedPreferences.Editor editor171 = mLocationNewHidePhotoSingle
+        SharedPreferences.Editor videoBulkEditor = videoBulkPreferences
                 .edit();
 
-        editor171.putString("Videobulk", "");
-        editor171.commit();
+        videoBulkEditor.putString("Videobulk", "");
+        videoBulkEditor.commit();
 
         folderGrid = (GridView) view
                 .findViewById(R.id.gridView1);
@@ -144,43 +144,43 @@ public class VideoFolderFragment extends androidx.fragment.app.Fragment {
                                     // Each folder is a dot-prefixed directory under external
                                     // storage. For example, "Trip" maps to
                                     // <external>/.hide/.Videos/.Trip.
-                                    File  mVideosFilefolder = new File(
+                                    File  videoFolder = new File(
                                             Environment
                                                     .getExternalStorageDirectory()
                                                     .getAbsolutePath()
                                                     + "/.hide/.Videos" + "/."
                                                     + value.trim());
 
-                                    if (!mVideosFilefolder.exists()) {
+                                    if (!videoFolder.exists()) {
 
-                                        mVideosFilefolder.mkdirs();
+                                        videoFolder.mkdirs();
                                     }
                                     try {
                                         // The existing list is read first because FileWriter below
                                         // truncates the file. Old content plus "~" and the new
                                         // name is then written back whole.
-                                        String Folderss = MenuFragment.readFile(new File(
+                                        String oldFolderNames = MenuFragment.readFile(new File(
                                                 PhotoFolderFragment.hideDir,
                                                 "VideosFolders.txt")
                                                 .getAbsolutePath());
 
-                                        File mexternalFolder = new File(
+                                        File hideFolder = new File(
                                                 Environment
                                                         .getExternalStorageDirectory()
                                                         .getAbsolutePath()
                                                         + "/.hide/");
-                                        mexternalFolder.mkdirs();
+                                        hideFolder.mkdirs();
 
-                                        File gpxfile1 = new File(
-                                                mexternalFolder,
+                                        File folderNamesFile = new File(
+                                                hideFolder,
                                                 "VideosFolders.txt");
-                                        FileWriter writer1 = new FileWriter(
-                                                gpxfile1);
-                                        String s1 = Folderss + "~" + value;
+                                        FileWriter writer = new FileWriter(
+                                                folderNamesFile);
+                                        String names = oldFolderNames + "~" + value;
 
-                                        writer1.append(s1);
-                                        writer1.flush();
-                                        writer1.close();
+                                        writer.append(names);
+                                        writer.flush();
+                                        writer.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         // Not stored, so not shown either.
