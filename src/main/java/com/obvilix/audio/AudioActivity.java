@@ -59,7 +59,7 @@ public class AudioActivity extends Activity {
 	ProgressDialog progressDialog = null;
 
 	// To Get the Audio File Uri in order to Delete it from the Media Store
-	public static Uri getAudioUri(String string, Context context) {
+	public static Uri getAudioUri(String path, Context context) {
 		Uri url = null;
 		long id = 0;
 		try {
@@ -69,7 +69,7 @@ public class AudioActivity extends Activity {
 
 			Cursor cursor = context.getContentResolver().query(url, projection,
 					MediaStore.Audio.Media.DATA + " = ?",
-					new String[] { string }, null);
+					new String[] { path }, null);
 			try {
 				cursor.moveToFirst();
 				int column_index = cursor
@@ -326,12 +326,12 @@ public class AudioActivity extends Activity {
 			// The cursor is shared by every row and click handler, so it is moved to this row
 			// before each read.
 			cursor.moveToPosition(i);
-			String status = cursor.getString(columnIndex);
+			String rowText = cursor.getString(columnIndex);
 
 			columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 			cursor.moveToPosition(i);
-			status = status + " Size(KB):" + cursor.getLong(columnIndex) / 1024;
-			textView.setText(status);
+			rowText = rowText + " Size(KB):" + cursor.getLong(columnIndex) / 1024;
+			textView.setText(rowText);
 			// The position is stored as the tag so the click handler can key checkedItems by it.
 			checkBox.setTag(i);
 			checkBox.setChecked(checkedItems.get(i));
@@ -369,22 +369,22 @@ public class AudioActivity extends Activity {
 			File path = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/.hide/");
 			path.mkdirs();
-			File create = null;
+			File pathFile = null;
 			if (path.exists()) {
 				try {
-					String old_picPaths = MediaFileHelper.loadAudioPath();
+					String oldAudioPaths = MediaFileHelper.loadAudioPath();
 					// The list text "[/a.mp3, /b.mp3]" becomes "/a.mp3, /b.mp3" once the brackets
 					// are stripped.
 					String dat = selectedPaths.toString().replaceAll("\\[|\\]","");
-					if (old_picPaths != "" && old_picPaths != null) {
-						dat = old_picPaths + dat + ",";
+					if (oldAudioPaths != "" && oldAudioPaths != null) {
+						dat = oldAudioPaths + dat + ",";
 					} else {
 						dat = dat + ",";
 					}
 					// FileWriter(File) truncates the file, so earlier entries survive only through
-					// the old_picPaths prefix.
-					create = new File(path, "AudioPath.txt");
-					FileWriter filewriter = new FileWriter(create);
+					// the oldAudioPaths prefix.
+					pathFile = new File(path, "AudioPath.txt");
+					FileWriter filewriter = new FileWriter(pathFile);
 					try {
 						filewriter.append(dat);
 						filewriter.flush();

@@ -44,23 +44,23 @@ public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View Rootview = inflater.inflate(R.layout.photo_with_folder, container, false);	
+		View rootView = inflater.inflate(R.layout.photo_with_folder, container, false);	
 		getActivity().setTitle(R.string.fragment_title_audio);
 		folderNames = MediaFileHelper.loadAudioFolders();
 		// Instantiate the Banner and set the AdUnitId
-		AdView ad = new AdView(getActivity());
-		ad.setAdUnitId("YOUR_AD_UNIT_ID");
-		ad.setAdSize(AdSize.BANNER);
+		AdView adView = new AdView(getActivity());
+		adView.setAdUnitId("YOUR_AD_UNIT_ID");
+		adView.setAdSize(AdSize.BANNER);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		RelativeLayout container1 = (RelativeLayout) Rootview.findViewById(R.id.ad);
+		RelativeLayout adLayout = (RelativeLayout) rootView.findViewById(R.id.ad);
 		//Standard Ad attachement
-		container1.setGravity(Gravity.CENTER_HORIZONTAL);
-		container1.addView(ad, params);
-		container1.invalidate();
+		adLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		adLayout.addView(adView, params);
+		adLayout.invalidate();
 		// Initiate a generic request to load it with an ad
-		ad.loadAd(new AdRequest.Builder().build());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		// Every time this view is built, the stored photo and video hide lists are cleared, along
 		// with the static photo selection.
@@ -103,31 +103,31 @@ public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 		
 		//**********************************gridview section**************************
 		
-		folderGrid = (GridView) Rootview.findViewById(R.id.gridView1);
+		folderGrid = (GridView) rootView.findViewById(R.id.gridView1);
 		registerForContextMenu(folderGrid);
 
-		addFolderButton = (ImageView) Rootview.findViewById(R.id.button1folder);
+		addFolderButton = (ImageView) rootView.findViewById(R.id.button1folder);
 		addFolderButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View arg0) {	
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("Folder");
 				builder.setMessage("Enter Folder name");
-				final EditText in = new EditText(getActivity()); 
-				builder.setView(in);
+				final EditText input = new EditText(getActivity()); 
+				builder.setView(input);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
 						// Empty or blank input is rejected. Any other text goes on to be
 						// sanitised.
-						if (in.getText().toString().trim().equals(""))
+						if (input.getText().toString().trim().equals(""))
 						{
 							Toast.makeText(getActivity(),
 									"Please Enter Folder Name", Toast.LENGTH_LONG)
 									.show();
 						}
 						else {
-							String folderName = in.getText().toString();
+							String folderName = input.getText().toString();
 							// Every character other than a letter, digit, space or hyphen becomes
 							// "_", so "My/Songs!" becomes "My_Songs_". The name therefore stays a
 							// single path segment.
@@ -146,23 +146,23 @@ public class AudioFolderFragment extends androidx.fragment.app.Fragment {
 							// contents are read, then written back followed by "~" and the new
 							// name, so "A~B" plus "C" becomes "A~B~C".
 							try {
-								String newfoldernames = MenuFragment
+								String oldFolderNames = MenuFragment
 										.readFile(new File(
 												PhotoFolderFragment.hideDir,
 												"AudioFolders.txt")
 												.getAbsolutePath());
-								File folder1 = new File(Environment
+								File hideFolder = new File(Environment
 										.getExternalStorageDirectory()
 										.getAbsolutePath() + "/.hide/");
 								// .hide must exist before the FileWriter opens, because FileWriter
 								// cannot create missing parent directories.
-								folder1.mkdirs();
-								final File folderNamesFile = new File(folder1,
+								hideFolder.mkdirs();
+								final File folderNamesFile = new File(hideFolder,
 										"AudioFolders.txt");
 
 								FileWriter fw = new FileWriter(
 										folderNamesFile);
-								fw.append(newfoldernames + "~"
+								fw.append(oldFolderNames + "~"
 										+ new_foldername);
 								fw.flush();
 								fw.close();
@@ -218,6 +218,6 @@ for (int j = 0; j < folderNames.size(); j++) {
 
 folderAdapter = new FolderAdapter(getActivity(), folderNames, 2, null);
 folderGrid.setAdapter(folderAdapter);
-return Rootview;
+return rootView;
 }
 }

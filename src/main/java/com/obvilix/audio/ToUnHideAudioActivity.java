@@ -84,9 +84,9 @@ public class ToUnHideAudioActivity extends Activity
         filePaths = new ArrayList<String>();
 
         // The selection is reset to empty every time this screen opens.
-        SharedPreferences.Editor isfilepathlistSelect_editor = getApplicationContext().getSharedPreferences("UnHideUnAudio", 0).edit();
-        isfilepathlistSelect_editor.putString("UnAudio", "");
-        isfilepathlistSelect_editor.commit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("UnHideUnAudio", 0).edit();
+        editor.putString("UnAudio", "");
+        editor.commit();
         AudioSelectAdapter.selectedPaths.clear();
 
 
@@ -109,17 +109,17 @@ public class ToUnHideAudioActivity extends Activity
                 for (int j = 0; j < listFile.length; j++)
                 {
                     String name = listFile[j].getAbsolutePath();
-                    String namess=listFile[j].getName();
+                    String fileName=listFile[j].getName();
                     Log.e("name",name);
                     File file= new File(name);
-                    String TRACKS_URI = file.getAbsolutePath();
-                    Log.e("filename",TRACKS_URI);
+                    String filePath = file.getAbsolutePath();
+                    Log.e("filename",filePath);
                     // Directories are skipped. filePaths and songs are filled together, so index i
                     // means the same file in both lists; the adapter relies on this.
                     if(!file.isDirectory())
                     {
-                        filePaths.add(TRACKS_URI);
-                        songs.add(namess);
+                        filePaths.add(filePath);
+                        songs.add(fileName);
                     }
                 }
             }
@@ -243,10 +243,10 @@ public class ToUnHideAudioActivity extends Activity
 
         // This runs after the default back handling and stores "off" under "Value" in the "Enter"
         // preferences.
-        SharedPreferences isfilepathlistSelect_sharedPreferences = getSharedPreferences("Enter", 0);
-        SharedPreferences.Editor isfilepathlistSelect_editor = isfilepathlistSelect_sharedPreferences.edit();
-        isfilepathlistSelect_editor.putString("Value", "off");
-        isfilepathlistSelect_editor.commit();
+        SharedPreferences enterPreferences = getSharedPreferences("Enter", 0);
+        SharedPreferences.Editor editor = enterPreferences.edit();
+        editor.putString("Value", "off");
+        editor.commit();
     }
 
     @Override
@@ -294,18 +294,18 @@ public class ToUnHideAudioActivity extends Activity
                     // A failure on one file is kept for the message, and the remaining
                     // selections are still processed.
                     try {
-                        File ff = new File(AudioSelectAdapter.selectedPaths.get(j));
-                        String sourceFIlePath = ff.getName();
-                        String sourcefilePaths = ff.getAbsolutePath();
-                        Log.e("Source", sourcefilePaths);
+                        File hiddenFile = new File(AudioSelectAdapter.selectedPaths.get(j));
+                        String hiddenName = hiddenFile.getName();
+                        String hiddenPath = hiddenFile.getAbsolutePath();
+                        Log.e("Source", hiddenPath);
 
 
                         String[] allPaths = new_loadedSongPaths.split(",");
                         for (int i = 0; i < allPaths.length; i++) {
 
                             File desFile = new File(allPaths[i]);
-                            String desFilepPath = desFile.getAbsolutePath();
-                            Log.e("Des", desFilepPath);
+                            String desFilePath = desFile.getAbsolutePath();
+                            Log.e("Des", desFilePath);
 
                             String desFileName = desFile.getName();
                             // Progress counts completed files: with 4 selections it reports 0, 25,
@@ -314,12 +314,12 @@ public class ToUnHideAudioActivity extends Activity
                             publishProgress((int) ((j / (float) AudioSelectAdapter.selectedPaths.size()) * 100));
                             // Every stored entry with a matching name gets a copy, so duplicate
                             // names in the list produce several destinations.
-                            if (sourceFIlePath.equals(desFileName)) {
+                            if (hiddenName.equals(desFileName)) {
                                 Log.e("equal", "true");
                                 // The destination's parent is everything before the last
                                 // separator. It is created if missing so the copy has a directory
                                 // to write into.
-                                String desFolderPath = desFilepPath.substring(0, desFilepPath.lastIndexOf(File.separator));
+                                String desFolderPath = desFilePath.substring(0, desFilePath.lastIndexOf(File.separator));
 
                                 File desFolder = new File(desFolderPath);
 
@@ -328,14 +328,14 @@ public class ToUnHideAudioActivity extends Activity
                                 }
                                 // Moving files from source to dest
                                 MediaFileHelper.copyFile(getApplicationContext(),
-                                        ff, desFile, 1);
+                                        hiddenFile, desFile, 1);
                                 scanMediaFile(desFile.getAbsolutePath());
 
 
                             }
                         }
                         // A file that is still hidden was not moved back.
-                        if (ff.exists()) {
+                        if (hiddenFile.exists()) {
                             error = "Error occured";
                         }
                     } catch (Exception e) {
@@ -417,8 +417,8 @@ public class ToUnHideAudioActivity extends Activity
         // Apply color theme
         try {
             // A missing view or theme error is printed and ignored, so the screen still opens.
-            RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.root_layout);
-            titleBar.setBackgroundColor(ThemeColors.primaryColor);
+            RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+            rootLayout.setBackgroundColor(ThemeColors.primaryColor);
             // setStatusBarColor exists from API 21. It only takes effect with
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent status flag cleared.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -433,13 +433,13 @@ public class ToUnHideAudioActivity extends Activity
         setupToolbar("Hide Audio", ThemeColors.primaryColor);
     }
 
-    private void setupToolbar(String settingsString, int color) {
+    private void setupToolbar(String titleText, int color) {
         try {
             RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.tb);
 
             ImageButton back = (ImageButton) toolbar.findViewById(R.id.cmd_back);
             TextView title = (TextView) toolbar.findViewById(R.id.txt_title);
-            title.setText(settingsString);
+            title.setText(titleText);
             toolbar.setBackgroundColor(color);
 
             // This toolbar back button only finishes the activity. It skips the "Enter" preference
