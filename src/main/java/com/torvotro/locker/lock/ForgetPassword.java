@@ -54,14 +54,14 @@ public class ForgetPassword extends Activity {
         setupToolbar("Forget Password", ThemeColors.primaryColor);
     }
 
-    private void setupToolbar(String title, int tc) {
+    private void setupToolbar(String title, int color) {
         try {
             RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.tool_bar);
             ImageButton cmdBack = (ImageButton) toolbar.findViewById(R.id.cmd_back);
             TextView txtTitle = (TextView) toolbar.findViewById(R.id.txt_title);
 
             txtTitle.setText(title);
-            toolbar.setBackgroundColor(tc);
+            toolbar.setBackgroundColor(color);
 
             cmdBack.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,8 +22,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) { 
 		try{
-			SharedPreferences hiddensharedTime=context.getApplicationContext().getSharedPreferences("icon",0);
-			SharedPreferences.Editor editor = hiddensharedTime .edit();
+			SharedPreferences iconPreferences=context.getApplicationContext().getSharedPreferences("icon",0);
+			SharedPreferences.Editor editor = iconPreferences .edit();
 			String action = intent.getAction();
 			Log.e("OutgoingCallReceiver", "OnReceive action = " + action);
 			if(action!=null && !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_BOOT_COMPLETED)){
@@ -41,17 +41,17 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			
 			// "Count" holds "minutes~startMillis"; unhide once that many minutes have passed
 			SharedPreferences preference=context.getApplicationContext().getSharedPreferences("Date",0);
-			String Count=preference.getString("Count", "");
-			String[] inmessage=Count.split("~");
+			String count=preference.getString("Count", "");
+			String[] parts=count.split("~");
 			// An empty or "~"-less value splits to one element, so nothing is unhidden.
-			if(inmessage!=null && inmessage.length>1){
-			long oldtime=Long.valueOf(inmessage[1]);
+			if(parts!=null && parts.length>1){
+			long oldtime=Long.valueOf(parts[1]);
 			long currenttimemillis = System.currentTimeMillis();
 			long diff=currenttimemillis-oldtime;
-			long timeinsharedpref=Long.valueOf(inmessage[0]);
+			long minutes=Long.valueOf(parts[0]);
 			// Strictly greater; "5~1000000" unhides only after 1300000 ms. A non-numeric part
 			// throws and is only logged, leaving the state as it was.
-			if(diff>timeinsharedpref*60L*1000L){
+			if(diff>minutes*60L*1000L){
 				ThemeColors.setHidden(context.getApplicationContext(),false);
 				editor.putString("status", "nothided");
 				editor.commit();

@@ -81,7 +81,7 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
     OverlayPermissionDialog overlayDialog;
     RelativeLayout rootLayout;
     public static MenuFragment instance;
-    private AdManager sessionManager;
+    private AdManager adManager;
     private NativeAd nativeAd;
     private String tag = MenuFragment.class.getSimpleName();
 
@@ -459,13 +459,13 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
     }
 
     /**
-     * Returns true when LockTypeDialogs shows no dialog. sessionManager.update() runs either way,
-     * so sessionManager must already exist. onCreate creates it before lockIfEnabled runs.
+     * Returns true when LockTypeDialogs shows no dialog. adManager.update() runs either way,
+     * so adManager must already exist. onCreate creates it before lockIfEnabled runs.
      */
     private boolean tryUnlock() {
 
-        boolean showDialog = LockTypeDialogs.showLockTypeDialogIfNeeded(this, sessionManager);
-        sessionManager.update();
+        boolean showDialog = LockTypeDialogs.showLockTypeDialogIfNeeded(this, adManager);
+        adManager.update();
         return !showDialog;
     }
 
@@ -749,8 +749,8 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         // This replaces the process-wide handler, and each onCreate installs a new one bound to
         // this instance.
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, MenuFragment.class));
-        // sessionManager must be set before lockIfEnabled, which reaches tryUnlock.
-        sessionManager = new AdManager();
+        // adManager must be set before lockIfEnabled, which reaches tryUnlock.
+        adManager = new AdManager();
         LaunchCounter.onLaunch(this, getPackageName(), 0, 4);
         initViews();
         // The lock runs only when overlay permission exists. Otherwise the first protected tap

@@ -103,13 +103,13 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                         "Default");
                                 // A "~" in the name becomes "_", so the name stays one entry
                                 // of the "~"-separated list; a blank name is refused.
-                                String str2 = input.getText().toString()
+                                String name = input.getText().toString()
                                         .trim().replace("~", "_");
-                                if (str2.equals("")) {
+                                if (name.equals("")) {
                                     Toast.makeText(getActivity(), "Please Enter Profile Name", Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                str = str + "~" + str2;
+                                str = str + "~" + name;
 
                                 SharedPreferences sharedPreferences2 = getActivity()
                                         .getSharedPreferences("Profilename", 0);
@@ -128,11 +128,11 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
                                 profileList.setAdapter(profileAdapter);
                                 profileAdapter.notifyDataSetChanged();
                                 SharedPreferences selectedProfile = getActivity().getSharedPreferences("SelectedProfile", 0);
-                                SharedPreferences.Editor edtiSelectedProfile = selectedProfile.edit();
+                                SharedPreferences.Editor selectedProfileEditor = selectedProfile.edit();
                                 // The entered name becomes the selected profile. It is committed
                                 // before the activity below is started.
-                                edtiSelectedProfile.putString("Profilename", str2);
-                                edtiSelectedProfile.commit();
+                                selectedProfileEditor.putString("Profilename", name);
+                                selectedProfileEditor.commit();
 
                                 Intent intentForProfileAppActivity = new Intent(getActivity(), PofileAppActivity.class);
                                 ProfileFragment.this.startActivity(intentForProfileAppActivity);

@@ -41,13 +41,13 @@ public class SecurityQuestions extends Activity {
 	public static String audioFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ "/.HideItPro/Audio/NewFolder";
 
-	Button b2;
+	Button skipButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.security_question);
 
-		b2 = (Button) findViewById(R.id.button2);
+		skipButton = (Button) findViewById(R.id.button2);
 		ins=this;
 		AdView admobView = new AdView(getApplicationContext());
 		admobView.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -66,9 +66,9 @@ public class SecurityQuestions extends Activity {
 
 		Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, SecurityQuestions.class));
 		
-		File flf = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Moblickr/");
-		if (!flf.exists()) {
-			flf.mkdirs();
+		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Moblickr/");
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		try {
@@ -81,7 +81,7 @@ public class SecurityQuestions extends Activity {
 
 		spinner1 = (Spinner) findViewById(R.id.spinner1);
 
-		String[] stars = { "What was the name of your elementary / primary school?",
+		String[] questions = { "What was the name of your elementary / primary school?",
 				"What is the name of the company of your first job?",
 				"What was your favorite place to visit as a child?", "What is your spouse's mother's maiden name?",
 				"What is the country of your ultimate dream vacation?",
@@ -100,10 +100,10 @@ public class SecurityQuestions extends Activity {
 				"What was your high school mascot?", "What year did you graduate from High School?",
 				"What is the name of the first school you attended?" };
 
-		ArrayAdapter<String> arry = new ArrayAdapter<String>(this, R.layout.spinner_item, stars);
-		spinner1.setAdapter(arry);
+		ArrayAdapter<String> questionAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, questions);
+		spinner1.setAdapter(questionAdapter);
 
-		b2.setOnClickListener(new OnClickListener() {
+		skipButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -122,8 +122,8 @@ public class SecurityQuestions extends Activity {
 			}
 		});
 
-		Button b1 = (Button) findViewById(R.id.button1);
-		b1.setOnClickListener(new OnClickListener() {
+		Button saveButton = (Button) findViewById(R.id.button1);
+		saveButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -134,8 +134,8 @@ public class SecurityQuestions extends Activity {
 					SharedPreferences pref = getApplicationContext().getSharedPreferences("Security", 0);
 
 					SharedPreferences.Editor editor = pref.edit();
-					String email = spinner1.getSelectedItem().toString();
-					editor.putString("question", email);
+					String question = spinner1.getSelectedItem().toString();
+					editor.putString("question", question);
 					editor.putString("answer", editText1.getText().toString());
 					editor.commit();
 

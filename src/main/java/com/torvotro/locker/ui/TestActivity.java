@@ -477,9 +477,9 @@ public class TestActivity extends Activity implements NavigationView.OnNavigatio
      * callers in this class ignore the result.
      */
     private boolean showInterstitialAd() {
-        boolean showPreAd = LockTypeDialogs.showLockTypeDialogIfNeeded(this, adManager);
+        boolean showDialog = LockTypeDialogs.showLockTypeDialogIfNeeded(this, adManager);
         adManager.update();
-        return !showPreAd;
+        return !showDialog;
     }
 
     /**
