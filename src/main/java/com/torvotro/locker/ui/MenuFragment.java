@@ -242,8 +242,8 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
      */
     private void lockIfEnabled() {
         final SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("Enter", 0);
-        String valuesix = prefs2.getString("Value", "on");
-        if (valuesix.equals("on")) {
+        String enterValue = prefs2.getString("Value", "on");
+        if (enterValue.equals("on")) {
             tryUnlock();
             // The return value of tryUnlock is ignored. The lock is requested whether or not a
             // dialog appeared.
@@ -262,11 +262,11 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                             storageRequestCode);
                 }
             } else {
-                SharedPreferences sharedpreferencesnew = getApplicationContext().getSharedPreferences("password", 0);
-                String valuething = sharedpreferencesnew.getString("status", "notlocked");
+                SharedPreferences passwordPreferences = getApplicationContext().getSharedPreferences("password", 0);
+                String passwordStatus = passwordPreferences.getString("status", "notlocked");
                 // Only "locked" routes through MainActivity. Each button sends its own intype: 3
                 // here, 4 for video, 6 for settings.
-                if (valuething.equals("locked")) {
+                if (passwordStatus.equals("locked")) {
                     Intent intent = new Intent(MenuFragment.this, MainActivity.class);
                     intent.putExtra("intype", "3");
                     startActivity(intent);
@@ -289,9 +289,9 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                             storageRequestCode);
                 }
             } else {
-                SharedPreferences sharedpreferencesnew = getApplicationContext().getSharedPreferences("password", 0);
-                String valuething = sharedpreferencesnew.getString("status", "notlocked");
-                if (valuething.equals("locked")) {
+                SharedPreferences passwordPreferences = getApplicationContext().getSharedPreferences("password", 0);
+                String passwordStatus = passwordPreferences.getString("status", "notlocked");
+                if (passwordStatus.equals("locked")) {
 
                     Intent intent = new Intent(MenuFragment.this, MainActivity.class);
                     intent.putExtra("intype", "4");
@@ -322,9 +322,9 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
                 }
             } else {
 
-                SharedPreferences sharedpreferencesnew = getApplicationContext().getSharedPreferences("password", 0);
-                String valuething = sharedpreferencesnew.getString("status", "notlocked");
-                if (valuething.equals("locked")) {
+                SharedPreferences passwordPreferences = getApplicationContext().getSharedPreferences("password", 0);
+                String passwordStatus = passwordPreferences.getString("status", "notlocked");
+                if (passwordStatus.equals("locked")) {
                     Intent intent = new Intent(MenuFragment.this, MainActivity.class);
                     intent.putExtra("intype", "6");
                     intent.putExtra("color", ThemeColors.primaryColor);
@@ -810,9 +810,9 @@ public class MenuFragment extends Activity implements NavigationView.OnNavigatio
         super.onResume();
         Log.d("Main","onResume");
         final SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("Enter", 0);
-        String valuesix = prefs2.getString("Value", "on");
+        String enterValue = prefs2.getString("Value", "on");
         // A missing key counts as "on", the same default lockIfEnabled uses.
-        if (valuesix.equals("on")) {
+        if (enterValue.equals("on")) {
             updateLockService(true);
         }
     }
