@@ -69,7 +69,7 @@ public class AudioTest extends VaultTest {
         String name = new File(AudioSelectAdapter.selectedPaths.get(0)).getName();
         unhide.performClick();
         idle();
-        assertEquals("song " + name.charAt(0), MediaFileHelperRead.text(new File(ext, "My Music/" + name)));
+        assertEquals("song " + name.charAt(0), TestFiles.text(new File(ext, "My Music/" + name)));
         assertFalse(new File(ext, ".hide/.Audio/.Business/" + name).exists());
         Intent reopened = nextStarted();
         assertStarted(ToUnHideAudioActivity.class, reopened);
@@ -113,7 +113,7 @@ public class AudioTest extends VaultTest {
         tick(pick, 1);
         pick.findViewById(R.id.button1).performClick();
         choose("PersonalAudio");
-        assertEquals("song x", MediaFileHelperRead.text(new File(ext, ".hide/.Audio/.PersonalAudio/x.mp3")));
+        assertEquals("song x", TestFiles.text(new File(ext, ".hide/.Audio/.PersonalAudio/x.mp3")));
         assertTrue(new File(ext, ".hide/.Audio/.PersonalAudio/y.mp3").exists());
         assertEquals(ext + "/Music/x.mp3, " + ext + "/Music/y.mp3,\n", read(".hide/AudioPath.txt"));
         Intent opened = nextStarted();

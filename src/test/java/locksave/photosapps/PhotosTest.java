@@ -72,7 +72,7 @@ public class PhotosTest extends VaultTest {
         String name = new File(PhotoGridAdapter.selectedPaths.get(0)).getName();
         unhide.performClick();
         idle();
-        assertEquals("photo " + name, MediaFileHelperRead.text(new File(ext, "DCIM/My Trip/" + name)));
+        assertEquals("photo " + name, TestFiles.text(new File(ext, "DCIM/My Trip/" + name)));
         assertFalse(new File(ext, ".hide/.Business/" + name).exists());
         assertEquals(1, grid(photos).getAdapter().getCount());
         assertEquals(View.GONE, unhide.getVisibility());
@@ -124,7 +124,7 @@ public class PhotosTest extends VaultTest {
         pick.findViewById(R.id.button2hide).performClick();
         choose("Security");
         // The second x.jpg is not copied over the first.
-        assertEquals("photo x.jpg", MediaFileHelperRead.text(new File(ext, ".hide/.Security/x.jpg")));
+        assertEquals("photo x.jpg", TestFiles.text(new File(ext, ".hide/.Security/x.jpg")));
         assertTrue(new File(ext, ".hide/.Security/z.jpg").exists());
         assertEquals(ext + "/DCIM/x.jpg, " + ext + "/DCIM/z.jpg, " + ext + "/DCIM/Old/x.jpg,\n", read(".hide/PhotoPath.txt"));
         Intent opened = nextStarted();

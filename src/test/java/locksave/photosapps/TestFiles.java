@@ -4,7 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Reads a whole small file. */
-final class MediaFileHelperRead {
+final class TestFiles {
     static String text(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()));
     }
